@@ -887,8 +887,10 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
     }
 
-    // No countdown is started here
     private void startProgressBar () {
+        // The round's countdown, ticking once a second.
+        myCountDownTimer = new MyCountDownTimer(timerLimit, 1000);
+        myCountDownTimer.start();
     }
 
     /**

@@ -407,10 +407,11 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         prepareQuestions();
         int questionsArrLen = SELECTEDLEVEL < 3 ? 20 : questionsAndOptionsDynamicArray.length;
 
-        // Clears the shared history once it holds more than questionsArrLen − questionsCount
-        // indices. With a pool of 20 and 5 questions, that happens at 16 stored indices. It must
-        // run before getRandomQuestions.
-        if (randomQuestions.size() > (questionsArrLen - (questionsCount))) {
+        // getRandomQuestions picks from questionsArrLen − 1 indices, so the shared history is
+        // cleared once it holds more than questionsArrLen − 1 − questionsCount of them. With a
+        // pool of 20 and 5 questions, that happens at 15 stored indices. It must run before
+        // getRandomQuestions.
+        if (randomQuestions.size() > (questionsArrLen - 1 - (questionsCount))) {
             randomQuestions.clear();
         }
 
@@ -873,6 +874,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 SELECTEDLEVEL = CURRENT_LEVEL;
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                finish();
 
                 break;
 
@@ -1631,5 +1633,8 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
     }
 
     private void startProgressBar() {
+        // The round's countdown, ticking once a second.
+        myCountDownTimer = new MyCountDownTimer(timerLimit, 1000);
+        myCountDownTimer.start();
     }
 }

@@ -1375,8 +1375,10 @@ boolean wrongAsn , isInternetErrorDispalyed;
         }
     }
 
-    // The level timer is not started in this game
     private void startProgressBar(){
+        // The round's countdown, ticking once a second.
+        myCountDownTimer = new MyCountDownTimer(timerLimit, 1000);
+        myCountDownTimer.start();
     }
 
     /**

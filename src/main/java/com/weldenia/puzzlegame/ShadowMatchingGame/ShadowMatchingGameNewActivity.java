@@ -778,11 +778,11 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
         final int totalQuestiuons = (SELECTEDLEVEL < 5) ? 40 : questionsAndOptionsDynamicArray.length;
 
         // randomQuestions holds every index handed out since the process started, across all
-        // levels. Once more than totalQuestiuons - questionsCount are used, the list is emptied so
-        // that getRandomQuestions, which keeps redrawing until it finds unused indices, has fresh
-        // ones to pick. Example: levels 1 to 4 draw from 40, so with 5 questions the list is
-        // cleared once it holds 36 or more.
-        if (randomQuestions.size() > (totalQuestiuons - questionsCount)) {
+        // levels. getRandomQuestions, which keeps redrawing until it finds unused indices, picks
+        // only from totalQuestiuons - 1 indices, so once more than totalQuestiuons - 1 -
+        // questionsCount are used, the list is emptied to leave it fresh ones. Example: levels 1 to
+        // 4 draw from 39 of 40, so with 5 questions the list is cleared once it holds 35 or more.
+        if (randomQuestions.size() > (totalQuestiuons - 1 - questionsCount)) {
             randomQuestions.clear();
         }
 
@@ -1763,7 +1763,9 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
     }
 
     private void startProgressBar() {
-
+        // The round's countdown, ticking once a second.
+        myCountDownTimer = new MyCountDownTimer(timerLimit, 1000);
+        myCountDownTimer.start();
     }
 
     /**

@@ -604,10 +604,10 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
         else optionCount = questionsAndOptionsDynamicArray.length;
 
         // randomQuestions is static, so indices used in earlier games stay excluded across
-        // replays. It is cleared once fewer than questionsCount unused indices would remain. For
-        // example, with a pool of 20 and 5 questions, it is cleared once more than 15 have been
-        // used.
-        if(randomQuestions.size() > optionCount - questionsCount)
+        // replays. getRandomQuestions picks from optionCount - 1 indices, and the list is cleared
+        // once fewer than questionsCount unused ones would remain. For example, with a pool of 20
+        // and 5 questions, it is cleared once more than 14 have been used.
+        if(randomQuestions.size() > optionCount - 1 - questionsCount)
         {
             randomQuestions.clear();
         }
@@ -1578,6 +1578,9 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
     }
 
     private void startProgressBar() {
+        // The round's countdown, ticking once a second.
+        myCountDownTimer = new MyCountDownTimer(timerLimit, 1000);
+        myCountDownTimer.start();
     }
 
     private long timeFinished;
