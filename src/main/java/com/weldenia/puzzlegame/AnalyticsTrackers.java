@@ -26,7 +26,7 @@ public final class AnalyticsTrackers {
     private final Map<Target, Tracker> trackers = new HashMap<Target, Tracker>();
 
     private AnalyticsTrackers(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized void initialize(Context context) {
@@ -46,12 +46,7 @@ public final class AnalyticsTrackers {
     public synchronized Tracker get(Target target) {
         Tracker tracker = trackers.get(target);
         if (tracker == null) {
-            switch (target) {
-                case APP:
-                default:
-                    tracker = GoogleAnalytics.getInstance(context).newTracker(APP_TRACKING_ID);
-                    break;
-            }
+            tracker = GoogleAnalytics.getInstance(context).newTracker(APP_TRACKING_ID);
             trackers.put(target, tracker);
         }
         return tracker;

@@ -15,10 +15,6 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void loadAd(AdRequest adRequest) {
         // No ad is requested or shown.
     }
