@@ -6,10 +6,12 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
 import com.squareup.picasso.Picasso;
+import com.weldenia.imagehost.ImageServer;
 import com.weldenia.puzzlegame.MissingPiecesGame.MissingPiecesGameNewActivity;
 import com.weldenia.puzzlegame.OddOneOutGame.OddObjectOutGameNewActivity;
 import com.weldenia.puzzlegame.PathFinderGame.PathFinderGameNewActivity;
@@ -18,48 +20,36 @@ import com.weldenia.puzzlegame.SplashActivity.SplashScreenActivity;
 import com.weldenia.puzzlegame.SpotTheDifferencesGame.SpotTheDiffGameNewActivity;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host side of the app under Robolectric: what Android does around the app (a new process for
- * each test, the manifest's content providers created at start, media playback) and a user's way
- * through it (launch, wait, tap, follow the activity the app starts).
+ * The host side of the app under Robolectric, used as a rule: what Android does around the app
+ * (the manifest's content providers created at start, media playback, a new process for each
+ * test) and a user's way through it (launch, wait, tap, follow the activity the app starts).
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
     private static final Class<?>[] GAMES = {ShadowMatchingGameNewActivity.class,
             OddObjectOutGameNewActivity.class, SpotTheDiffGameNewActivity.class,
             PathFinderGameNewActivity.class, MissingPiecesGameNewActivity.class};
 
-    private AppHost() {
-    }
-
     /**
-     * A new process: the app's static state from an earlier test is set back to what a new
-     * process starts with, the manifest's content providers are created and the media player
-     * knows the app's sounds.
+     * The app's process has started: the manifest's content providers are created and the media
+     * player knows the app's sounds.
      */
-    public static void boot() throws Exception {
-        ReflectionHelpers.setStaticField(SaveGameData.class, "store", null);
-        ReflectionHelpers.setStaticField(AnalyticsTrackers.class, "instance", null);
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        // A new process with no saved data starts with sound on.
-        SettingsUtil.sound = true;
-        for (Class<?> game : GAMES) {
-            ReflectionHelpers.<List<?>>getStaticField(game, "randomQuestions").clear();
-            ReflectionHelpers.setStaticField(game, "sucessSound", null);
-            ReflectionHelpers.setStaticField(game, "failSound", null);
-        }
-        ReflectionHelpers.setStaticField(ShadowMatchingGameNewActivity.class, "isFirstTime", true);
-
+    @Override
+    protected void before() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers;
@@ -71,11 +61,28 @@ public final class AppHost {
     }
 
     /**
-     * Boots and starts the app from its launcher activity, then waits out the splash: returns the
+     * The process ends: the app's static state is set back to what a new process starts with.
+     */
+    @Override
+    protected void after() {
+        ReflectionHelpers.setStaticField(SaveGameData.class, "store", null);
+        ReflectionHelpers.setStaticField(AnalyticsTrackers.class, "instance", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        // A new process with no saved data starts with sound on.
+        SettingsUtil.sound = true;
+        for (Class<?> game : GAMES) {
+            ReflectionHelpers.<List<?>>getStaticField(game, "randomQuestions").clear();
+            ReflectionHelpers.setStaticField(game, "sucessSound", null);
+            ReflectionHelpers.setStaticField(game, "failSound", null);
+        }
+        ReflectionHelpers.setStaticField(ShadowMatchingGameNewActivity.class, "isFirstTime", true);
+    }
+
+    /**
+     * Starts the app from its launcher activity, then waits out the splash: returns the
      * games screen.
      */
     public static Activity startApp() throws Exception {
-        boot();
         Activity splash = launch(SplashScreenActivity.class, null);
         idle(2000);
         return next(splash);
@@ -110,7 +117,6 @@ public final class AppHost {
      */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        idle(10);
     }
 
     /**
@@ -132,5 +138,49 @@ public final class AppHost {
         Activity levels = next(games);
         tap(levels, levels.getResources().getIdentifier("level" + level, "id", levels.getPackageName()));
         return next(levels);
+    }
+
+    /**
+     * Lets the main thread take what background work (picture fetches) hands it, until the
+     * condition holds or ten seconds have passed; returns the condition.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Whether that game's sound player ("sucessSound" or "failSound") has played.
+     */
+    public static boolean played(Class<?> game, String sound) {
+        MediaPlayer player = ReflectionHelpers.getStaticField(game, sound);
+        ShadowMediaPlayer.State state = shadowOf(player).getState();
+        return state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+    }
+
+    /**
+     * For a test class: the image server stand-in on a free loopback port, with the app's
+     * image.server setting pointing at it.
+     */
+    public static ExternalResource imageServer() {
+        return new ExternalResource() {
+            private ImageServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = new ImageServer(0);
+                System.setProperty("image.server", server.baseUrl());
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("image.server");
+                server.stop();
+            }
+        };
     }
 }

@@ -12,6 +12,7 @@ import com.weldenia.puzzlegame.LevelsActivity.GameDataPersistanceUtil;
 import com.weldenia.puzzlegame.LevelsActivity.GameLevelActivity;
 import com.weldenia.puzzlegame.SplashActivity.SplashScreenActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GamesScreenTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     private static void saveStars(int game, int level, int stars) {
         GameDataPersistanceUtil.saveGameLevel(RuntimeEnvironment.getApplication(), game, level, stars, 1000);
     }
@@ -36,7 +40,6 @@ public class GamesScreenTest {
 
     @Test
     public void splashOpensTheGamesScreenAfterTwoSecondsAndLeaves() throws Exception {
-        AppHost.boot();
         long created = SystemClock.uptimeMillis();
         Activity splash = AppHost.launch(SplashScreenActivity.class, null);
         assertEquals("Picture Puzzle Games",
