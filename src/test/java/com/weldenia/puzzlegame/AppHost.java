@@ -141,14 +141,14 @@ public final class AppHost extends ExternalResource {
     }
 
     /**
-     * Lets the main thread take what background work (picture fetches) hands it, until the
-     * condition holds or ten seconds have passed; returns the condition.
+     * Lets time pass in steps of 50 ms while background work (picture fetches) goes on, until the
+     * condition holds or ten seconds of real time have passed; returns the condition.
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            idle(50);
+            Thread.sleep(10);
         }
         return condition.getAsBoolean();
     }
