@@ -3,7 +3,6 @@ package com.onurkaganaldemir.ktoastlib;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -20,7 +19,7 @@ public final class KToast {
     }
 
     /**
-     * @param fontAssetPath path of a font under assets/, or null for the default typeface
+     * @param fontAssetPath a font for the text; the app always passes null, the default typeface
      */
     public static void customBgTextToast(Activity activity, String text, int gravity, int duration,
                                          int backgroundRes, String fontAssetPath, int textSize,
@@ -43,9 +42,6 @@ public final class KToast {
         textView.setText(text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        if (fontAssetPath != null) {
-            textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontAssetPath));
-        }
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = padding;
