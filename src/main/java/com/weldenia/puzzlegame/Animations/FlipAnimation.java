@@ -1,19 +1,18 @@
 package com.weldenia.puzzlegame.Animations;
 
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Turns a view once around its vertical axis per cycle. Built with create().with(view), then
+ * Turns a view around its vertical axis, once per duration. Built with create().with(view), then
  * setDuration and setRepeatCount (-1 repeats for ever), then start().
  */
 public class FlipAnimation {
 
     private View view;
     private long duration = 1000;
-    private int repeatCount = 1;
+    private int repeatCount;
 
     private FlipAnimation() {
     }
@@ -33,19 +32,16 @@ public class FlipAnimation {
         return this;
     }
 
-    /** Number of turns (at least one is made), or -1 to turn for ever. */
+    /** Number of turns after the first, or -1 to turn for ever. */
     public FlipAnimation setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
         return this;
     }
 
     public void start() {
-        if (view == null) {
-            throw new IllegalStateException("FlipAnimation needs a view: call with(View) before start()");
-        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ROTATION_Y, 0f, 360f);
         animator.setDuration(duration);
-        animator.setRepeatCount(repeatCount < 0 ? ValueAnimator.INFINITE : Math.max(0, repeatCount - 1));
+        animator.setRepeatCount(repeatCount);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
     }
