@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.weldenia.imagehost.ImageServer;
@@ -30,7 +32,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToIntFunction;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,6 +121,47 @@ public final class AppHost extends ExternalResource {
      */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /**
+     * The text of the TextView with that id.
+     */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The seconds left that a game's countdown bar shows.
+     */
+    public static int seconds(Activity game) {
+        return Integer.parseInt(text(game, R.id.progressBarinsideText).replace(" SEC", ""));
+    }
+
+    /**
+     * Answers a round's questions from that one to the last of that many, each by tapping the
+     * option that choose picks, and lets the next question slide in.
+     */
+    public static void play(Activity game, int from, int questions, ToIntFunction<Activity> choose) {
+        for (int i = from; i <= questions; i++) {
+            assertEquals(i + "/" + questions, text(game, R.id.game_num_text));
+            tap(game, choose.applyAsInt(game));
+            idle(700);
+        }
+    }
+
+    /**
+     * Taps a wrong option of a game: "WRONG" shows, and a second later the countdown has lost ten
+     * seconds besides the time that passed.
+     */
+    public static void tapWrong(Activity game, int option) {
+        int secondsLeft = seconds(game);
+        long tapped = SystemClock.uptimeMillis();
+        tap(game, option);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.wrong_ans_text).getVisibility());
+        assertEquals("WRONG", text(game, R.id.wrong_ans_text));
+        idle(1000);
+        long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
+        assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
     }
 
     /**

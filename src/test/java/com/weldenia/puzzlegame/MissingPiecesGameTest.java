@@ -1,7 +1,6 @@
 package com.weldenia.puzzlegame;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.weldenia.puzzlegame.AppHost.seconds;
+import static com.weldenia.puzzlegame.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,33 +63,11 @@ public class MissingPiecesGameTest {
         throw new AssertionError("no such option");
     }
 
-    /**
-     * Answers the questions from that one to the last of that many right or wrong.
-     */
-    private static void play(Activity game, int from, int questions, boolean right) {
-        for (int i = from; i <= questions; i++) {
-            assertEquals(i + "/" + questions, text(game, R.id.game_num_text));
-            AppHost.tap(game, option(game, right));
-            AppHost.idle(700);
-        }
-    }
-
-    /**
-     * The seconds left that the countdown bar shows.
-     */
-    private static int seconds(Activity game) {
-        return Integer.parseInt(text(game, R.id.progressBarinsideText).replace(" SEC", ""));
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aWonLastLevelSavesThreeStarsAndCongratulates() throws Exception {
         GameDataPersistanceUtil.saveGameLevel(RuntimeEnvironment.getApplication(), 5, 9, 3, 1000);
         Activity game = open(10);
-        play(game, 1, 8, true);
+        AppHost.play(game, 1, 8, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -111,17 +90,10 @@ public class MissingPiecesGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = open(1);
         AppHost.idle(1000);
-        int secondsLeft = seconds(game);
-        long tapped = SystemClock.uptimeMillis();
-        AppHost.tap(game, option(game, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.wrong_ans_text).getVisibility());
-        assertEquals("WRONG", text(game, R.id.wrong_ans_text));
-        AppHost.idle(1000);
-        long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
-        assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
+        AppHost.tapWrong(game, option(game, false));
 
         AppHost.idle(700);
-        play(game, 2, 5, false);
+        AppHost.play(game, 2, 5, g -> option(g, false));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("0/5", text(game, R.id.fail_current_answers));
         assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 5, 1));

@@ -1,7 +1,6 @@
 package com.weldenia.puzzlegame;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.weldenia.puzzlegame.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,28 +54,6 @@ public class OddOneOutGameTest {
         throw new AssertionError("no such option");
     }
 
-    /**
-     * Answers the questions from that one to the last right or wrong.
-     */
-    private static void play(Activity game, int from, int questions, boolean right) {
-        for (int i = from; i <= questions; i++) {
-            assertEquals(i + "/" + questions, text(game, R.id.game_num_text));
-            AppHost.tap(game, option(game, right));
-            AppHost.idle(700);
-        }
-    }
-
-    /**
-     * The seconds left that the countdown bar shows.
-     */
-    private static int seconds(Activity game) {
-        return Integer.parseInt(text(game, R.id.progressBarinsideText).replace(" SEC", ""));
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aWonRoundSavesThreeStarsAndTheLastLevelHasNoNext() throws Exception {
         for (int level = 1; level <= 8; level++) {
@@ -84,7 +62,7 @@ public class OddOneOutGameTest {
         Activity game = AppHost.openLevel(AppHost.startApp(), 2, 9);
         assertTrue(game instanceof OddObjectOutGameNewActivity);
         start(8);
-        play(game, 1, 8, true);
+        AppHost.play(game, 1, 8, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -99,7 +77,7 @@ public class OddOneOutGameTest {
         game = AppHost.next(game);
         assertEquals(10, OddObjectOutGameNewActivity.SELECTEDLEVEL);
         start(8);
-        play(game, 1, 8, true);
+        AppHost.play(game, 1, 8, g -> option(g, true));
         assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 2, 10));
         assertEquals(View.GONE, game.findViewById(R.id.success_butn_next).getVisibility());
         View toast = ShadowToast.getLatestToast().getView();
@@ -115,17 +93,10 @@ public class OddOneOutGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 2, 1);
         start(5);
-        int secondsLeft = seconds(game);
-        long tapped = SystemClock.uptimeMillis();
-        AppHost.tap(game, option(game, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.wrong_ans_text).getVisibility());
-        assertEquals("WRONG", text(game, R.id.wrong_ans_text));
-        AppHost.idle(1000);
-        long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
-        assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
+        AppHost.tapWrong(game, option(game, false));
 
         AppHost.idle(700);
-        play(game, 2, 5, false);
+        AppHost.play(game, 2, 5, g -> option(g, false));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("0/5", text(game, R.id.fail_current_answers));
         assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 2, 1));
@@ -155,7 +126,7 @@ public class OddOneOutGameTest {
         for (int round = 1; round <= 3; round++) {
             boolean won = round != 2;
             start(5);
-            play(game, 1, 5, won);
+            AppHost.play(game, 1, 5, g -> option(g, won));
             AppHost.tap(game, won ? R.id.success_butn_replay : R.id.fail_butn_replay);
             assertTrue(game.isFinishing());
             game = AppHost.next(game);

@@ -1,10 +1,8 @@
 package com.weldenia.puzzlegame;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.weldenia.puzzlegame.LevelsActivity.GameDataPersistanceUtil;
 import com.weldenia.puzzlegame.ShadowMatchingGame.ShadowMatchingGameNewActivity;
@@ -15,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.weldenia.puzzlegame.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,28 +39,6 @@ public class ShadowMatchingGameTest {
         throw new AssertionError("no such option");
     }
 
-    /**
-     * Answers the questions from that one to the fifth right or wrong.
-     */
-    private static void play(Activity game, int from, boolean right) {
-        for (int i = from; i <= 5; i++) {
-            assertEquals(i + "/5", text(game, R.id.game_num_text));
-            AppHost.tap(game, option(game, right));
-            AppHost.idle(700);
-        }
-    }
-
-    /**
-     * The seconds left that the countdown bar shows.
-     */
-    private static int seconds(Activity game) {
-        return Integer.parseInt(text(game, R.id.progressBarinsideText).replace(" SEC", ""));
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aWonRoundSavesThreeStarsWithTheTimeTaken() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 1, 1);
@@ -70,7 +47,7 @@ public class ShadowMatchingGameTest {
         assertEquals(View.GONE, game.findViewById(R.id.question_1).getVisibility());
 
         AppHost.idle(3000);
-        play(game, 1, true);
+        AppHost.play(game, 1, 5, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -92,16 +69,10 @@ public class ShadowMatchingGameTest {
         AppHost.tap(games, R.id.volume_btn);
         Activity game = AppHost.openLevel(games, 1, 1);
         AppHost.idle(4000);
-        int secondsLeft = seconds(game);
-        long tapped = SystemClock.uptimeMillis();
-        AppHost.tap(game, option(game, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.wrong_ans_text).getVisibility());
-        AppHost.idle(1000);
-        long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
-        assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
+        AppHost.tapWrong(game, option(game, false));
 
         AppHost.idle(700);
-        play(game, 2, false);
+        AppHost.play(game, 2, 5, g -> option(g, false));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("0/5", text(game, R.id.fail_current_answers));
         assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 1, 1));
@@ -129,7 +100,7 @@ public class ShadowMatchingGameTest {
         // The splash drew the first round; each replay draws five more of the 39 level-1 indices.
         for (int round = 1; round <= 9; round++) {
             AppHost.idle(3000);
-            play(game, 1, false);
+            AppHost.play(game, 1, 5, g -> option(g, false));
             AppHost.tap(game, R.id.fail_butn_replay);
             game = AppHost.next(game);
         }

@@ -1,9 +1,7 @@
 package com.weldenia.puzzlegame;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import com.weldenia.puzzlegame.HorizontalGames.HorizontalGamesActivity;
 import com.weldenia.puzzlegame.LevelsActivity.GameDataPersistanceUtil;
@@ -22,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static com.weldenia.puzzlegame.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,34 +70,12 @@ public class SpotTheDiffGameTest {
         throw new AssertionError("no such option");
     }
 
-    /**
-     * Answers the questions from that one to the fifth right or wrong.
-     */
-    private static void play(Activity game, int from, boolean right) {
-        for (int i = from; i <= 5; i++) {
-            assertEquals(i + "/5", text(game, R.id.game_num_text));
-            AppHost.tap(game, option(game, right));
-            AppHost.idle(700);
-        }
-    }
-
-    /**
-     * The seconds left that the countdown bar shows.
-     */
-    private static int seconds(Activity game) {
-        return Integer.parseInt(text(game, R.id.progressBarinsideText).replace(" SEC", ""));
-    }
-
-    private static String text(Activity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aWonRoundSavesThreeStarsWithTheTimeTaken() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 3, 1);
         assertTrue(game instanceof SpotTheDiffGameNewActivity);
         start();
-        play(game, 1, true);
+        AppHost.play(game, 1, 5, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -117,17 +94,10 @@ public class SpotTheDiffGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 3, 1);
         start();
-        int secondsLeft = seconds(game);
-        long tapped = SystemClock.uptimeMillis();
-        AppHost.tap(game, option(game, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.wrong_ans_text).getVisibility());
-        assertEquals("WRONG", text(game, R.id.wrong_ans_text));
-        AppHost.idle(1000);
-        long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
-        assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
+        AppHost.tapWrong(game, option(game, false));
 
         AppHost.idle(700);
-        play(game, 2, false);
+        AppHost.play(game, 2, 5, g -> option(g, false));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("0/5", text(game, R.id.fail_current_answers));
         assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 3, 1));
@@ -157,7 +127,7 @@ public class SpotTheDiffGameTest {
         for (int round = 1; round <= 3; round++) {
             boolean won = round != 2;
             start();
-            play(game, 1, won);
+            AppHost.play(game, 1, 5, g -> option(g, won));
             AppHost.tap(game, won ? R.id.success_butn_replay : R.id.fail_butn_replay);
             assertTrue(game.isFinishing());
             game = AppHost.next(game);
