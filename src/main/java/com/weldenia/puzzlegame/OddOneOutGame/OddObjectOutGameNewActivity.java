@@ -636,7 +636,8 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
      * Draws questionsCount distinct pool indices that are also absent from randomQuestions, and
      * records each one in randomQuestions so later rounds in the same process skip it. A rejected
      * draw is retried by stepping i back. The loop ends only if enough unused indices remain, so
-     * callers clear randomQuestions once it has grown past the pool size minus questionsCount.
+     * onCreate clears randomQuestions once it has grown past the pool size minus one minus
+     * questionsCount.
      */
     private ArrayList<Integer> getRandomQuestions(int questionsCount) {
 
