@@ -3,6 +3,7 @@ package com.weldenia.puzzlegame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldenia.puzzlegame.HorizontalGames.HorizontalGamesActivity;
@@ -43,6 +44,9 @@ public class LevelScreenTest {
 
         Activity levels = levelScreen(1);
         assertEquals("5/30", ((TextView) levels.findViewById(R.id.num_of_stars_won_text)).getText().toString());
+        ImageView level3 = levels.findViewById(R.id.level3);
+        ImageView level1Stars = levels.findViewById(R.id.level1_stars);
+        assertTrue(AppHost.await(() -> level3.getDrawable() != null && level1Stars.getDrawable() != null));
         AppHost.tap(levels, R.id.level5);
         assertNull(shadowOf(levels).getNextStartedActivity());
         assertFalse(levels.isFinishing());
