@@ -150,6 +150,16 @@ public final class AppHost extends ExternalResource {
     }
 
     /**
+     * Taps that option twice within the 600 ms that the next question takes to show, as a hurried
+     * player might, and lets the transition end.
+     */
+    public static void tapTwice(Activity game, int id) {
+        tap(game, id);
+        tap(game, id);
+        idle(700);
+    }
+
+    /**
      * Taps a wrong option of a game: "WRONG" shows, and a second later the countdown has lost ten
      * seconds besides the time that passed.
      */

@@ -3,6 +3,7 @@ package com.weldenia.puzzlegame;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.weldenia.puzzlegame.HorizontalGames.HorizontalGamesActivity;
 import com.weldenia.puzzlegame.LevelsActivity.GameDataPersistanceUtil;
 import com.weldenia.puzzlegame.LevelsActivity.GameLevelActivity;
 import com.weldenia.puzzlegame.SplashActivity.SplashScreenActivity;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +66,19 @@ public class GamesScreenTest {
             assertEquals(View.VISIBLE, unlock.getVisibility());
             assertEquals("UNLOCKS \n \n AT \n\n" + (position - 1) * 10 + " STARS", unlock.getText().toString());
         }
+
+        // The picker may hand the locked last card's holder to an open game, and back.
+        DiscreteScrollView picker = games.findViewById(R.id.picker);
+        RecyclerView.ViewHolder holder = picker.findViewHolderForAdapterPosition(4);
+        picker.getAdapter().bindViewHolder(holder, 1);
+        AppHost.idle(100);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.unlockTxt).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.game_lock_overlay).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.game_title).getVisibility());
+        ImageView logo = holder.itemView.findViewById(R.id.game_logo);
+        assertNotNull(logo.getDrawable());
+        picker.getAdapter().bindViewHolder(holder, 4);
+        assertNull(logo.getDrawable());
 
         AppHost.card(games, 1).performClick();
         Activity levels = AppHost.next(games);

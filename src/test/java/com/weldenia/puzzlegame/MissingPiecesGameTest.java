@@ -67,7 +67,8 @@ public class MissingPiecesGameTest {
     public void aWonLastLevelSavesThreeStarsAndCongratulates() throws Exception {
         GameDataPersistanceUtil.saveGameLevel(RuntimeEnvironment.getApplication(), 5, 9, 3, 1000);
         Activity game = open(10);
-        AppHost.play(game, 1, 8, g -> option(g, true));
+        AppHost.tapTwice(game, option(game, true));
+        AppHost.play(game, 2, 8, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());

@@ -62,7 +62,8 @@ public class OddOneOutGameTest {
         Activity game = AppHost.openLevel(AppHost.startApp(), 2, 9);
         assertTrue(game instanceof OddObjectOutGameNewActivity);
         start(8);
-        AppHost.play(game, 1, 8, g -> option(g, true));
+        AppHost.tapTwice(game, option(game, true));
+        AppHost.play(game, 2, 8, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());

@@ -23,6 +23,7 @@ import java.util.List;
 import static com.weldenia.puzzlegame.AppHost.seconds;
 import static com.weldenia.puzzlegame.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,8 @@ public class PathFinderGameTest {
     @Test
     public void aWonRoundSavesThreeStarsWithTheTimeTaken() throws Exception {
         Activity game = open();
-        AppHost.play(game, 1, 5, g -> option(g, true));
+        AppHost.tapTwice(game, option(game, true));
+        AppHost.play(game, 2, 5, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -124,5 +126,6 @@ public class PathFinderGameTest {
         AppHost.idle(10000);
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("Whoops! Time is up.", ShadowToast.getTextOfLatestToast());
+        assertFalse(game.findViewById(R.id.option_5).isEnabled());
     }
 }

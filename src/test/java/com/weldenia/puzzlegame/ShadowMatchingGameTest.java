@@ -47,7 +47,8 @@ public class ShadowMatchingGameTest {
         assertEquals(View.GONE, game.findViewById(R.id.question_1).getVisibility());
 
         AppHost.idle(3000);
-        AppHost.play(game, 1, 5, g -> option(g, true));
+        AppHost.tapTwice(game, option(game, true));
+        AppHost.play(game, 2, 5, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
@@ -97,7 +98,7 @@ public class ShadowMatchingGameTest {
     @Test
     public void levelOneRoundsKeepStartingOnceTheHistoryIsFull() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 1, 1);
-        // The splash drew the first round; each replay draws five more of the 39 level-1 indices.
+        // The splash drew the first round; each replay draws five more of the 40 level-1 indices.
         for (int round = 1; round <= 9; round++) {
             AppHost.idle(3000);
             AppHost.play(game, 1, 5, g -> option(g, false));

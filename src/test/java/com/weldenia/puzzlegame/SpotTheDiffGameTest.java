@@ -75,7 +75,8 @@ public class SpotTheDiffGameTest {
         Activity game = AppHost.openLevel(AppHost.startApp(), 3, 1);
         assertTrue(game instanceof SpotTheDiffGameNewActivity);
         start();
-        AppHost.play(game, 1, 5, g -> option(g, true));
+        AppHost.tapTwice(game, option(game, true));
+        AppHost.play(game, 2, 5, g -> option(g, true));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());

@@ -60,6 +60,10 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
                 (position == 3 && HorizontalGamesActivity.gameStarsCount >=20) ||
                 (position == 4 && HorizontalGamesActivity.gameStarsCount >=30)) {
 
+            // A recycled holder may have shown a locked game.
+            holder.gameLockOverlay.setVisibility(View.GONE);
+            holder.gameTitle.setVisibility(View.VISIBLE);
+            holder.unlockText.setVisibility(View.GONE);
 
             Glide.with(holder.itemView.getContext())
                     .load(h.getGameLogo())
@@ -76,6 +80,8 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
 
         } else {
 
+            // Drops the logo of the game that a recycled holder showed.
+            Glide.clear(holder.gameLogo);
             holder.gameLockOverlay.setVisibility(View.VISIBLE);
             holder.gameTitle.setVisibility(View.GONE);
             holder.unlockText.setVisibility(View.VISIBLE);

@@ -116,6 +116,9 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
      * timeUp.
      */
     boolean flag;
+    // Set by an answer and cleared when the next question shows, so a second tap in between
+    // counts for nothing.
+    boolean answered;
 
     /**
      * Defaults used when SELECTEDLEVEL is outside 1 to 10. onCreate overwrites them for those
@@ -819,6 +822,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
      * or 0 so onClick can grade it. The question picture is tagged with 1.
      */
     public void showQuestionAndOptions(int level) {
+        answered = false;
 
         wrongAnsSeconds.setVisibility(View.GONE);
         checkMark.setVisibility(View.GONE);
@@ -1125,6 +1129,9 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
     //************ Events of the game **************//
     private void correctAnswer(final View view) {
+        if (answered)
+            return;
+        answered = true;
         view.setBackgroundResource(R.drawable.button_correct);
         // An answer always moves to the next question, right or wrong. The round ends after
         // exactly questionsCount answers.
@@ -1189,6 +1196,9 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
     }
 
     private void wrongAnswer(View view) {
+        if (answered)
+            return;
+        answered = true;
 
         view.setBackgroundResource(R.drawable.button_wrong);
 

@@ -344,7 +344,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
         makeButtonsGone();
         com.weldenia.puzzlegame.AnalyticsTrackers.initialize(this.getApplicationContext());
-        new GoogleAnalyticHelper().trackEvent("ODDONE_" + CURRENT_LEVEL, "", "");
+        new GoogleAnalyticHelper().trackEvent("ODDONE_" + SELECTEDLEVEL, "", "");
 
 
         // Per-level time limit, question count and win threshold. Any other level keeps the field
@@ -550,6 +550,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
      * once subLevel reaches questionsCount, because rQuestions holds only questionsCount entries.
      */
     public void showQuestionAndOptions(int level) {
+        answered = false;
 
         wrongAnsSeconds.setVisibility(View.GONE);
         checkMark.setVisibility(View.GONE);
@@ -575,7 +576,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
         // Same history reset as in onCreate. rQuestions is already set after onCreate, so this
         // reset only affects later rounds.
-        int questionsArrLen = SELECTEDLEVEL < 5 ? 20 : questionsAndOptionsDynamicArray.length;
+        int questionsArrLen = SELECTEDLEVEL < 3 ? 20 : questionsAndOptionsDynamicArray.length;
 
         if (randomQuestions.size() > (questionsArrLen - (questionsCount))) {
             randomQuestions.clear();
@@ -982,6 +983,9 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
      * onTick and onFinish.
      */
     boolean flag;
+    // Set by an answer and cleared when the next question shows, so a second tap in between
+    // counts for nothing.
+    boolean answered;
 
     /**
      * Counts a correct answer. subLevel moves on with every answer, right or wrong, so the round
@@ -989,6 +993,9 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
      * Before that, the check mark plays and the next question slides in 600 ms later.
      */
     private void correctAnswer(View v) {
+        if (answered)
+            return;
+        answered = true;
         v.setBackgroundResource(R.drawable.button_correct);
         subLevel++;
         score++;
@@ -1061,6 +1068,9 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
      * plays before the success screen.
      */
     private void wrongAnswer(View v) {
+        if (answered)
+            return;
+        answered = true;
 
         v.setBackgroundResource(R.drawable.button_wrong);
         // Three wrong answers on a 60-second level leave at most 30 seconds.

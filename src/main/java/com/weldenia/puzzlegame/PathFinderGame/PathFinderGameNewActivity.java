@@ -91,6 +91,9 @@ public class PathFinderGameNewActivity extends AppCompatActivity implements View
     private int score=0,currentScore=0;
     long penalty;
     boolean flag;
+    // Set by an answer and cleared when the next question shows, so a second tap in between
+    // counts for nothing.
+    boolean answered;
     /**
      * The players are static and created once, so every later instance in the process reuses them.
      */
@@ -400,6 +403,7 @@ boolean wrongAsn , isInternetErrorDispalyed;
      * button colours and fills the shuffled option numbers.
      */
     private void showQuestionAndOptions(int level) {
+        answered = false;
 
         wrongAnsSeconds.setVisibility(View.GONE);
         checkMark.setVisibility(View.GONE);
@@ -942,6 +946,9 @@ boolean wrongAsn , isInternetErrorDispalyed;
      * questions with questionsCount.
      */
     private void correctAnswer(View correctView){
+        if (answered)
+            return;
+        answered = true;
         correctView.setBackgroundResource(R.drawable.button_correct);
         subLevel++;
         score++;
@@ -1002,6 +1009,9 @@ boolean wrongAsn , isInternetErrorDispalyed;
      * one still succeed.
      */
     private void wrongAnswer(View wrongView){
+        if (answered)
+            return;
+        answered = true;
         wrongView.setBackgroundResource(R.drawable.button_wrong);
         penalty+=10000;
         subLevel++;
@@ -1222,6 +1232,7 @@ boolean wrongAsn , isInternetErrorDispalyed;
         option2.setEnabled(false);
         option3.setEnabled(false);
         option4.setEnabled(false);
+        option5.setEnabled(false);
     }
 
     private void makeButtonsGone() {

@@ -716,7 +716,7 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
         // that a cache-warming run starts nothing.
         isPreCache = false;
         AnalyticsTrackers.initialize(getApplicationContext());
-        new GoogleAnalyticHelper().trackEvent("SHADOW_" + CURRENT_LEVEL, "", "");
+        new GoogleAnalyticHelper().trackEvent("SHADOW_" + SELECTEDLEVEL, "", "");
 
 
         // Per-level settings. Levels 1-2 ask 5 questions with target 3, 3-4 ask 6 with target 4,
@@ -778,11 +778,11 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
         final int totalQuestiuons = (SELECTEDLEVEL < 5) ? 40 : questionsAndOptionsDynamicArray.length;
 
         // randomQuestions holds every index handed out since the process started, across all
-        // levels. getRandomQuestions, which keeps redrawing until it finds unused indices, picks
-        // only from totalQuestiuons - 1 indices, so once more than totalQuestiuons - 1 -
-        // questionsCount are used, the list is emptied to leave it fresh ones. Example: levels 1 to
-        // 4 draw from 39 of 40, so with 5 questions the list is cleared once it holds 35 or more.
-        if (randomQuestions.size() > (totalQuestiuons - 1 - questionsCount)) {
+        // levels. Once more than totalQuestiuons - questionsCount are used, the list is emptied so
+        // that getRandomQuestions, which keeps redrawing until it finds unused indices, has fresh
+        // ones to pick. Example: levels 1 to 4 draw from 40, so with 5 questions the list is
+        // cleared once it holds 36 or more.
+        if (randomQuestions.size() > (totalQuestiuons - questionsCount)) {
             randomQuestions.clear();
         }
 
@@ -883,6 +883,7 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
      * ensure this by ending the round when subLevel reaches questionsCount.
      */
     public void showQuestionAndOptions(int level) {
+        answered = false;
         wrongAnsSeconds.setVisibility(GONE);
         checkMark.setVisibility(GONE);
 
@@ -934,7 +935,7 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
 
         for (int i = 0; i < totalQuestions; i++) {
 
-            int gen = rand.nextInt(totalQuestiuons - 1);
+            int gen = rand.nextInt(totalQuestiuons);
 
             // Each accepted index also goes into the shared randomQuestions, so later launches
             // skip it until onCreate clears that list.
@@ -1180,6 +1181,9 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
      * decides between the success and fail panels.
      */
     private void correctAnswer(View view) {
+        if (answered)
+            return;
+        answered = true;
 
         view.setBackgroundResource(R.drawable.button_correct);
         subLevel++;
@@ -1251,6 +1255,9 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
      * score does not change. Two wrong answers on a 90000 ms limit leave at most 70 seconds.
      */
     private void wrongAnswer(View view) {
+        if (answered)
+            return;
+        answered = true;
 
         view.setBackgroundResource(R.drawable.button_wrong);
         penalty += 10000;
@@ -1530,6 +1537,9 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
      * triggers timeUp, and onTick and onFinish check it so the end is handled once.
      */
     boolean flag;
+    // Set by an answer and cleared when the next question shows, so a second tap in between
+    // counts for nothing.
+    boolean answered;
     /**
      * Ends the round on time. It stops the timer and fills the bar, then shows the success panel
      * if right answers already reached the target, otherwise the fail panel.

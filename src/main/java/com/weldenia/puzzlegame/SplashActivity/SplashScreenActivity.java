@@ -31,6 +31,8 @@ public class SplashScreenActivity extends Activity {
     private ImageView splashLogo;
     private TextView titleText;
     String[] urls;
+    // Holds the delayed start of the games screen, which onDestroy cancels.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,6 @@ public class SplashScreenActivity extends Activity {
         splashLogo.setAnimation(leftToCenter);
 
         //start HorizontalGamesActivity after 2 seconds
-        Handler handler = new Handler();
         // The Handler was created on the UI thread, so this runs there after 2000 ms.
         handler.postDelayed(new Runnable() {
             @Override
@@ -125,6 +126,13 @@ public class SplashScreenActivity extends Activity {
         }, 2000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the 2 seconds pass opens no games screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class LongOperation extends AsyncTask<String, Void, String> {

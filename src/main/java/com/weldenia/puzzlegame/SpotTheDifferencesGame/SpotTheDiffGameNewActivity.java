@@ -89,6 +89,9 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
      * further time-up handling.
      */
     boolean flag, wrongAsn;
+    // Set by an answer and cleared when the next question shows, so a second tap in between
+    // counts for nothing.
+    boolean answered;
     Boolean loadAnotherLayout = false;
     private TextView timeDisplayText;
     private TextView descriptionText;
@@ -715,6 +718,7 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
     }
 
     private void showQuestionAndOptions(int level) {
+        answered = false;
 
         image1.setVisibility(View.VISIBLE);
         image2.setVisibility(View.VISIBLE);
@@ -737,7 +741,7 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
         counter = level - 1;
 
         int optionCount = 0;
-        if(SELECTEDLEVEL < 5)
+        if(SELECTEDLEVEL < 3)
             optionCount = 20;
         else optionCount = questionsAndOptionsDynamicArray.length;
 
@@ -1461,6 +1465,9 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
     }
 
     private void correctAnswer(View view) {
+        if (answered)
+            return;
+        answered = true;
 
         view.setBackgroundResource(R.drawable.button_correct);
         // subLevel is advanced before the end check, so after the final answer subLevel ==
@@ -1521,6 +1528,9 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
     }
 
     private void wrongAnswer(View view) {
+        if (answered)
+            return;
+        answered = true;
 
         view.setBackgroundResource(R.drawable.button_wrong);
         // Ten seconds, in milliseconds, taken off the displayed remaining time by onTick for each
