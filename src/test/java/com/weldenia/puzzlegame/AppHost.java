@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.weldenia.imagehost.ImageServer;
+import com.weldenia.puzzlegame.LevelsActivity.GameDataPersistanceUtil;
 import com.weldenia.puzzlegame.MissingPiecesGame.MissingPiecesGameNewActivity;
 import com.weldenia.puzzlegame.OddOneOutGame.OddObjectOutGameNewActivity;
 import com.weldenia.puzzlegame.PathFinderGame.PathFinderGameNewActivity;
@@ -172,6 +173,19 @@ public final class AppHost extends ExternalResource {
         idle(1000);
         long elapsed = (SystemClock.uptimeMillis() - tapped) / 1000;
         assertEquals(secondsLeft - 10 - elapsed, seconds(game), 1);
+    }
+
+    /**
+     * Loses a five-question level-1 round of that game (1–5) by answering each question with the
+     * option that wrong picks: the fail panel shows 0/5, and no stars are saved.
+     */
+    public static void loseLevelOne(Activity game, int gameCode, ToIntFunction<Activity> wrong) {
+        tapWrong(game, wrong.applyAsInt(game));
+        idle(700);
+        play(game, 2, 5, wrong);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
+        assertEquals("0/5", text(game, R.id.fail_current_answers));
+        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, gameCode, 1));
     }
 
     /**

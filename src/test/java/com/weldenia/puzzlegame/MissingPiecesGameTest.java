@@ -91,13 +91,7 @@ public class MissingPiecesGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = open(1);
         AppHost.idle(1000);
-        AppHost.tapWrong(game, option(game, false));
-
-        AppHost.idle(700);
-        AppHost.play(game, 2, 5, g -> option(g, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
-        assertEquals("0/5", text(game, R.id.fail_current_answers));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 5, 1));
+        AppHost.loseLevelOne(game, 5, g -> option(g, false));
 
         AppHost.tap(game, R.id.fail_butn_replay);
         assertTrue(game.isFinishing());

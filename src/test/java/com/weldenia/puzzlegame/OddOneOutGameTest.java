@@ -94,13 +94,7 @@ public class OddOneOutGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = AppHost.openLevel(AppHost.startApp(), 2, 1);
         start(5);
-        AppHost.tapWrong(game, option(game, false));
-
-        AppHost.idle(700);
-        AppHost.play(game, 2, 5, g -> option(g, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
-        assertEquals("0/5", text(game, R.id.fail_current_answers));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 2, 1));
+        AppHost.loseLevelOne(game, 2, g -> option(g, false));
 
         AppHost.tap(game, R.id.fail_butn_back);
         assertTrue(game.isFinishing());

@@ -104,13 +104,7 @@ public class PathFinderGameTest {
     public void aLostRoundCostsTenSecondsAWrongAnswerAndSavesNothing() throws Exception {
         Activity game = open();
         AppHost.idle(1000);
-        AppHost.tapWrong(game, option(game, false));
-
-        AppHost.idle(700);
-        AppHost.play(game, 2, 5, g -> option(g, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
-        assertEquals("0/5", text(game, R.id.fail_current_answers));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 4, 1));
+        AppHost.loseLevelOne(game, 4, g -> option(g, false));
 
         AppHost.tap(game, R.id.fail_butn_back);
         assertTrue(game.isFinishing());

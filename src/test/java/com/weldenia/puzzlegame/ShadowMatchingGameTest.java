@@ -70,13 +70,7 @@ public class ShadowMatchingGameTest {
         AppHost.tap(games, R.id.volume_btn);
         Activity game = AppHost.openLevel(games, 1, 1);
         AppHost.idle(4000);
-        AppHost.tapWrong(game, option(game, false));
-
-        AppHost.idle(700);
-        AppHost.play(game, 2, 5, g -> option(g, false));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
-        assertEquals("0/5", text(game, R.id.fail_current_answers));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, 1, 1));
+        AppHost.loseLevelOne(game, 1, g -> option(g, false));
         assertFalse(AppHost.played(ShadowMatchingGameNewActivity.class, "failSound"));
 
         AppHost.tap(game, R.id.fail_butn_back);
