@@ -128,7 +128,7 @@ public class HorizontalGamesActivity extends AppCompatActivity
 
 
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(
+        RelativeLayout mainLayout = findViewById(
                 R.id.main_layout);
         mExitSnackbar = Snackbar.make(mainLayout, R.string.press_back_again,
                 Snackbar.LENGTH_SHORT);

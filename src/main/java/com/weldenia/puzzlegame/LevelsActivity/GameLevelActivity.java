@@ -55,7 +55,7 @@ public class GameLevelActivity extends AppCompatActivity{
         setContentView(R.layout.activity_game_level);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView bg = (ImageView) findViewById(R.id.layout_background);
+        ImageView bg = findViewById(R.id.layout_background);
 
         Glide.with(getApplicationContext())
                 .load(R.drawable.shadow_level_bg)
@@ -64,20 +64,20 @@ public class GameLevelActivity extends AppCompatActivity{
                 .into(bg);
 
         //setting up banner background
-        bg = (ImageView) findViewById(R.id.banner_bg);
+        bg = findViewById(R.id.banner_bg);
         Glide.with(getApplicationContext())
                 .load(R.drawable.banner_bg)
                 .asBitmap()
                 .override(500,400)
                 .into(bg);
 
-        numOfStarsWon = (TextView) findViewById(R.id.num_of_stars_won_text);
+        numOfStarsWon = findViewById(R.id.num_of_stars_won_text);
         applyCalabooseFont(numOfStarsWon);
 
-        star = (ImageView) findViewById(R.id.star_shape_icon);
+        star = findViewById(R.id.star_shape_icon);
         FlipAnimation.create().with(star).setDuration(3600).setRepeatCount(-1).start();
 
-        bg = (ImageView) findViewById(R.id.top_banner_holderer);
+        bg = findViewById(R.id.top_banner_holderer);
         // Only codes 1 to 5 load a logo and title. Any other value leaves both banner images
         // empty.
         if(GAME_CODE == 1){ //Shadow game selected
@@ -86,20 +86,20 @@ public class GameLevelActivity extends AppCompatActivity{
                         .asBitmap()
                         .override(500,400)
                         .into(bg);
-            bg = (ImageView) findViewById(R.id.banner_title);
+            bg = findViewById(R.id.banner_title);
             Glide.with(getApplicationContext())
                     .load(R.drawable.shadow_matching_title)
                     .asBitmap()
                     .override(500,400)
                     .into(bg);
             } else if (GAME_CODE == 2) { //Odd one game selected
-                bg = (ImageView) findViewById(R.id.top_banner_holderer);
+                bg = findViewById(R.id.top_banner_holderer);
                 Glide.with(getApplicationContext())
                         .load(R.drawable.odd_one_out_logo)
                         .asBitmap()
                         .override(500, 400)
                         .into(bg);
-                bg = (ImageView) findViewById(R.id.banner_title);
+                bg = findViewById(R.id.banner_title);
                 Glide.with(getApplicationContext())
                         .load(R.drawable.odd_one_out_title)
                         .asBitmap()
@@ -107,13 +107,13 @@ public class GameLevelActivity extends AppCompatActivity{
                         .into(bg);
 
         } else if(GAME_CODE == 3){ //Spot the difference game selected
-            bg = (ImageView) findViewById(R.id.top_banner_holderer);
+            bg = findViewById(R.id.top_banner_holderer);
             Glide.with(getApplicationContext())
                     .load(R.drawable.spot_the_difference_logo)
                     .asBitmap()
                     .override(500,400)
                     .into(bg);
-            bg = (ImageView) findViewById(R.id.banner_title);
+            bg = findViewById(R.id.banner_title);
             Glide.with(getApplicationContext())
                     .load(R.drawable.spot_the_difference_title)
                     .asBitmap()
@@ -121,13 +121,13 @@ public class GameLevelActivity extends AppCompatActivity{
                     .into(bg);
 
         } else if(GAME_CODE == 4){ //Pathfinder game selected
-            bg = (ImageView) findViewById(R.id.top_banner_holderer);
+            bg = findViewById(R.id.top_banner_holderer);
             Glide.with(getApplicationContext())
                     .load(R.drawable.path_finding_logo)
                     .asBitmap()
                     .override(500,400)
                     .into(bg);
-            bg = (ImageView) findViewById(R.id.banner_title);
+            bg = findViewById(R.id.banner_title);
             Glide.with(getApplicationContext())
                     .load(R.drawable.path_finding_title)
                     .asBitmap()
@@ -135,13 +135,13 @@ public class GameLevelActivity extends AppCompatActivity{
                     .into(bg);
 
         } else if(GAME_CODE == 5){ //Missing pieces game selected
-            bg = (ImageView) findViewById(R.id.top_banner_holderer);
+            bg = findViewById(R.id.top_banner_holderer);
             Glide.with(getApplicationContext())
                     .load(R.drawable.missing_pieces_logo)
                     .asBitmap()
                     .override(500,400)
                     .into(bg);
-            bg = (ImageView) findViewById(R.id.banner_title);
+            bg = findViewById(R.id.banner_title);
             Glide.with(getApplicationContext())
                     .load(R.drawable.missing_pieces_title)
                     .asBitmap()
@@ -151,27 +151,27 @@ public class GameLevelActivity extends AppCompatActivity{
         }
         getIntent();
 
-        ImageView level1 = (ImageView) findViewById(R.id.level1);
-        ImageView level2 = (ImageView) findViewById(R.id.level2);
-        ImageView level3 = (ImageView) findViewById(R.id.level3);
-        ImageView level4 = (ImageView) findViewById(R.id.level4);
-        ImageView level5 = (ImageView) findViewById(R.id.level5);
-        ImageView level6 = (ImageView) findViewById(R.id.level6);
-        ImageView level7 = (ImageView) findViewById(R.id.level7);
-        ImageView level8 = (ImageView) findViewById(R.id.level8);
-        ImageView level9 = (ImageView) findViewById(R.id.level9);
-        ImageView level10 = (ImageView) findViewById(R.id.level10);
+        ImageView level1 = findViewById(R.id.level1);
+        ImageView level2 = findViewById(R.id.level2);
+        ImageView level3 = findViewById(R.id.level3);
+        ImageView level4 = findViewById(R.id.level4);
+        ImageView level5 = findViewById(R.id.level5);
+        ImageView level6 = findViewById(R.id.level6);
+        ImageView level7 = findViewById(R.id.level7);
+        ImageView level8 = findViewById(R.id.level8);
+        ImageView level9 = findViewById(R.id.level9);
+        ImageView level10 = findViewById(R.id.level10);
 
-        ImageView level1_stars = (ImageView) findViewById(R.id.level1_stars);
-        ImageView level2_stars = (ImageView) findViewById(R.id.level2_stars);
-        ImageView level3_stars = (ImageView) findViewById(R.id.level3_stars);
-        ImageView level4_stars = (ImageView) findViewById(R.id.level4_stars);
-        ImageView level5_stars = (ImageView) findViewById(R.id.level5_stars);
-        ImageView level6_stars = (ImageView) findViewById(R.id.level6_stars);
-        ImageView level7_stars = (ImageView) findViewById(R.id.level7_stars);
-        ImageView level8_stars = (ImageView) findViewById(R.id.level8_stars);
-        ImageView level9_stars = (ImageView) findViewById(R.id.level9_stars);
-        ImageView level10_stars = (ImageView) findViewById(R.id.level10_stars);
+        ImageView level1_stars = findViewById(R.id.level1_stars);
+        ImageView level2_stars = findViewById(R.id.level2_stars);
+        ImageView level3_stars = findViewById(R.id.level3_stars);
+        ImageView level4_stars = findViewById(R.id.level4_stars);
+        ImageView level5_stars = findViewById(R.id.level5_stars);
+        ImageView level6_stars = findViewById(R.id.level6_stars);
+        ImageView level7_stars = findViewById(R.id.level7_stars);
+        ImageView level8_stars = findViewById(R.id.level8_stars);
+        ImageView level9_stars = findViewById(R.id.level9_stars);
+        ImageView level10_stars = findViewById(R.id.level10_stars);
 
         ImageView[] levels = new ImageView[]{level1, level2, level3, level4, level5, level6, level7, level8, level9, level10};
         ImageView[] stars_shown = new ImageView[]{level1_stars, level2_stars, level3_stars, level4_stars, level5_stars,
@@ -268,7 +268,7 @@ public class GameLevelActivity extends AppCompatActivity{
                     .into(levels[currentLevel]);
         }
 
-        final ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
+        final ScrollView scroll = findViewById(R.id.scroll);
         final ImageView[] finalLevels = levels;
 
         Handler handler = new Handler();

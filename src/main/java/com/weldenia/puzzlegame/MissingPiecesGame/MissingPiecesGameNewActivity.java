@@ -460,52 +460,52 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
         context = this;
 
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
 
         loadingCount = 0;
         isReady = false;
 
-        frameHolder = (RelativeLayout) findViewById(R.id.frame_holder);
-        questionBgHolder = (RelativeLayout) findViewById(R.id.question_bg_layout);
+        frameHolder = findViewById(R.id.frame_holder);
+        questionBgHolder = findViewById(R.id.question_bg_layout);
 
         loadBackgroundWithGlide(frameHolder, R.drawable.frame);
         loadBackgroundWithGlide(questionBgHolder, R.drawable.image_holder);
 
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        quesDisplay1 = (LinearLayout) findViewById(R.id.ques_optns_1);
-        question1 = (ImageView) findViewById(R.id.question_1);
-        option1Q1 = (ImageView)findViewById(R.id.option_1);
-        option2Q1 = (ImageView)findViewById(R.id.option_2);
-        option3Q1 = (ImageView)findViewById(R.id.option_3);
-        option4Q1 = (ImageView)findViewById(R.id.option_4);
+        mainLayout = findViewById(R.id.mainLayout);
+        quesDisplay1 = findViewById(R.id.ques_optns_1);
+        question1 = findViewById(R.id.question_1);
+        option1Q1 = findViewById(R.id.option_1);
+        option2Q1 = findViewById(R.id.option_2);
+        option3Q1 = findViewById(R.id.option_3);
+        option4Q1 = findViewById(R.id.option_4);
 
 
-        quesDisplay2 = (LinearLayout) findViewById(R.id.ques_optns_2);
-        question2 = (ImageView) findViewById(R.id.question_2);
-        option1Q2 = (ImageView)findViewById(R.id.option_5);
-        option2Q2 = (ImageView)findViewById(R.id.option_6);
-        option3Q2 = (ImageView)findViewById(R.id.option_7);
-        option4Q2 = (ImageView)findViewById(R.id.option_8);
+        quesDisplay2 = findViewById(R.id.ques_optns_2);
+        question2 = findViewById(R.id.question_2);
+        option1Q2 = findViewById(R.id.option_5);
+        option2Q2 = findViewById(R.id.option_6);
+        option3Q2 = findViewById(R.id.option_7);
+        option4Q2 = findViewById(R.id.option_8);
 
-        gameNumText = (TextView)findViewById(R.id.game_num_text);
+        gameNumText = findViewById(R.id.game_num_text);
 
-        getReadyText = (TextView)findViewById(R.id.text_get_ready);
-        timeDisplayText = (TextView)findViewById(R.id.text_num);
-        secondsText = (TextView)findViewById(R.id.seconds);
-        givenTimeText = (TextView)findViewById(R.id.text_given_time);
+        getReadyText = findViewById(R.id.text_get_ready);
+        timeDisplayText = findViewById(R.id.text_num);
+        secondsText = findViewById(R.id.seconds);
+        givenTimeText = findViewById(R.id.text_given_time);
 
-        checkMark = (ImageView)findViewById(R.id.correct_answer_tick);
-        wrongAnsSeconds = (TextView)findViewById(R.id.wrong_ans_text);
+        checkMark = findViewById(R.id.correct_answer_tick);
+        wrongAnsSeconds = findViewById(R.id.wrong_ans_text);
         wrongAnsSeconds.setText("WRONG");
         applyCalabooseFont(wrongAnsSeconds);
 
-        descriptionText = (TextView)findViewById(R.id.description);
+        descriptionText = findViewById(R.id.description);
 
-        stripedProgressBar = (BootstrapProgressBar) findViewById(R.id.progress_striped_animated);
-        progressBarinsideText = (TextView) findViewById(R.id.progressBarinsideText);
+        stripedProgressBar = findViewById(R.id.progress_striped_animated);
+        progressBarinsideText = findViewById(R.id.progressBarinsideText);
 
-        successRootLayout = (LinearLayout)findViewById(R.id.success_case_root_layout);
-        failRootLayout = (LinearLayout)findViewById(R.id.fail_case_root_layout);
+        successRootLayout = findViewById(R.id.success_case_root_layout);
+        failRootLayout = findViewById(R.id.fail_case_root_layout);
 
         successRootLayout.setVisibility(View.GONE);
         failRootLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         // tag.
         makeButtonsGone();
 
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -1286,14 +1286,14 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         failRootLayout.setVisibility(View.VISIBLE);
         failRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView fail_level_failed_text = (TextView)findViewById(R.id.fail_level_failed_text);
-        TextView fail_current_answers = (TextView)findViewById(R.id.fail_current_answers);
+        TextView fail_level_failed_text = findViewById(R.id.fail_level_failed_text);
+        TextView fail_current_answers = findViewById(R.id.fail_current_answers);
 
-        TextView fail_score_value = (TextView)findViewById(R.id.fail_score_value);
-        TextView fail_score_text = (TextView)findViewById(R.id.fail_score_text);
+        TextView fail_score_value = findViewById(R.id.fail_score_value);
+        TextView fail_score_text = findViewById(R.id.fail_score_text);
 
-        TextView fail_high_score_value = (TextView)findViewById(R.id.fail_high_score_value);
-        TextView fail_high_score_text = (TextView)findViewById(R.id.fail_high_score_text);
+        TextView fail_high_score_value = findViewById(R.id.fail_high_score_value);
+        TextView fail_high_score_text = findViewById(R.id.fail_high_score_text);
 
         applyCalabooseFont(fail_level_failed_text);
         applyCalabooseFont(fail_current_answers);
@@ -1308,8 +1308,8 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         fail_current_answers.setText(score + "/" + questionsCount);
 
 
-        ImageView btnBack = (ImageView)findViewById(R.id.fail_butn_back);
-        ImageView btnReplay = (ImageView)findViewById(R.id.fail_butn_replay);
+        ImageView btnBack = findViewById(R.id.fail_butn_back);
+        ImageView btnReplay = findViewById(R.id.fail_butn_replay);
 
 
         btnBack.setOnClickListener(this);
@@ -1344,14 +1344,14 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         failRootLayout.setVisibility(View.GONE);
         successRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView success_level_complete_text = (TextView)findViewById(R.id.success_level_complete_text);
-        TextView success_current_answers = (TextView)findViewById(R.id.success_current_answers);
+        TextView success_level_complete_text = findViewById(R.id.success_level_complete_text);
+        TextView success_current_answers = findViewById(R.id.success_current_answers);
 
-        TextView success_score_value = (TextView)findViewById(R.id.success_score_value);
-        TextView success_score_text = (TextView)findViewById(R.id.success_score_text);
+        TextView success_score_value = findViewById(R.id.success_score_value);
+        TextView success_score_text = findViewById(R.id.success_score_text);
 
-        TextView success_high_score_value = (TextView)findViewById(R.id.success_high_score_value);
-        TextView success_high_score_text = (TextView)findViewById(R.id.success_high_score_text);
+        TextView success_high_score_value = findViewById(R.id.success_high_score_value);
+        TextView success_high_score_text = findViewById(R.id.success_high_score_text);
 
         applyCalabooseFont(success_level_complete_text);
         applyCalabooseFont(success_current_answers);
@@ -1362,22 +1362,22 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
         success_current_answers.setText(score + "/" + questionsCount);
 
-        ImageView btnBack = (ImageView)findViewById(R.id.success_butn_back);
-        ImageView btnNext = (ImageView)findViewById(R.id.success_butn_next);
-        ImageView btnReplay = (ImageView)findViewById(R.id.success_butn_replay);
+        ImageView btnBack = findViewById(R.id.success_butn_back);
+        ImageView btnNext = findViewById(R.id.success_butn_next);
+        ImageView btnReplay = findViewById(R.id.success_butn_replay);
 
         btnBack.setOnClickListener(this);
         btnNext.setOnClickListener(this);
         btnReplay.setOnClickListener(this);
 
-        ImageView salamie1 = (ImageView)findViewById(R.id.success_active_star1);
-        ImageView disable1 = (ImageView)findViewById(R.id.success_inactive_star_1);
+        ImageView salamie1 = findViewById(R.id.success_active_star1);
+        ImageView disable1 = findViewById(R.id.success_inactive_star_1);
 
-        ImageView salamie2 = (ImageView)findViewById(R.id.success_active_star2);
-        ImageView disable2 = (ImageView)findViewById(R.id.success_inactive_star_2);
+        ImageView salamie2 = findViewById(R.id.success_active_star2);
+        ImageView disable2 = findViewById(R.id.success_inactive_star_2);
 
-        ImageView salamie3 = (ImageView)findViewById(R.id.success_active_star3);
-        ImageView disable3 = (ImageView)findViewById(R.id.success_inactive_star_3);
+        ImageView salamie3 = findViewById(R.id.success_active_star3);
+        ImageView disable3 = findViewById(R.id.success_inactive_star_3);
 
         // With one star, the middle active star is the one shown.
         if(starCount > 2) {

@@ -294,49 +294,49 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 .override(500, 900).into((ImageView) findViewById(R.id.main_bg));
 
         context = this;
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         loadingCount = 0;
         isReady = false;
 
-        img1 = (ImageView) findViewById(R.id.option_1);
-        img2 = (ImageView) findViewById(R.id.option_2);
-        img3 = (ImageView) findViewById(R.id.option_3);
-        img4 = (ImageView) findViewById(R.id.option_4);
-        img5 = (ImageView) findViewById(R.id.option_5);
-        img6 = (ImageView) findViewById(R.id.option_6);
-        img7 = (ImageView) findViewById(R.id.option_7);
-        img8 = (ImageView) findViewById(R.id.option_8);
-        img9 = (ImageView) findViewById(R.id.option_9);
-        img10 = (ImageView) findViewById(R.id.option_10);
-        img11 = (ImageView) findViewById(R.id.option_11);
+        img1 = findViewById(R.id.option_1);
+        img2 = findViewById(R.id.option_2);
+        img3 = findViewById(R.id.option_3);
+        img4 = findViewById(R.id.option_4);
+        img5 = findViewById(R.id.option_5);
+        img6 = findViewById(R.id.option_6);
+        img7 = findViewById(R.id.option_7);
+        img8 = findViewById(R.id.option_8);
+        img9 = findViewById(R.id.option_9);
+        img10 = findViewById(R.id.option_10);
+        img11 = findViewById(R.id.option_11);
 
-        quesDisplay1 = (LinearLayout) findViewById(R.id.question_display);
+        quesDisplay1 = findViewById(R.id.question_display);
 
-        gameNumText = (TextView) findViewById(R.id.game_num_text);
+        gameNumText = findViewById(R.id.game_num_text);
 
-        getReadyText = (TextView) findViewById(R.id.text_get_ready);
-        timeDisplayText = (TextView) findViewById(R.id.text_num);
-        secondsText = (TextView) findViewById(R.id.seconds);
-        givenTimeText = (TextView) findViewById(R.id.text_given_time);
-        checkMark = (ImageView) findViewById(R.id.correct_answer_tick);
-        wrongAnsSeconds = (TextView) findViewById(R.id.wrong_ans_text);
+        getReadyText = findViewById(R.id.text_get_ready);
+        timeDisplayText = findViewById(R.id.text_num);
+        secondsText = findViewById(R.id.seconds);
+        givenTimeText = findViewById(R.id.text_given_time);
+        checkMark = findViewById(R.id.correct_answer_tick);
+        wrongAnsSeconds = findViewById(R.id.wrong_ans_text);
         wrongAnsSeconds.setText("WRONG");
 
         applyCalabooseFont(wrongAnsSeconds);
 
-        descriptionText = (TextView) findViewById(R.id.description);
+        descriptionText = findViewById(R.id.description);
 
-        stripedProgressBar = (BootstrapProgressBar) findViewById(R.id.progress_striped_animated);
-        progressBarinsideText = (TextView) findViewById(R.id.progressBarinsideText);
+        stripedProgressBar = findViewById(R.id.progress_striped_animated);
+        progressBarinsideText = findViewById(R.id.progressBarinsideText);
 
-        infoToClearLevelText = (TextView) findViewById(R.id.text_info_to_clear_level);
+        infoToClearLevelText = findViewById(R.id.text_info_to_clear_level);
 
-        successRootLayout = (LinearLayout) findViewById(R.id.success_case_root_layout);
-        failRootLayout = (LinearLayout) findViewById(R.id.fail_case_root_layout);
+        successRootLayout = findViewById(R.id.success_case_root_layout);
+        failRootLayout = findViewById(R.id.fail_case_root_layout);
         successRootLayout.setVisibility(View.GONE);
         failRootLayout.setVisibility(View.GONE);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -1164,12 +1164,12 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         failRootLayout.setVisibility(View.VISIBLE);
         failRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView levelFailed = (TextView) findViewById(R.id.fail_level_failed_text);
-        TextView currentAnswers = (TextView) findViewById(R.id.fail_current_answers);
-        TextView scoreValue = (TextView) findViewById(R.id.fail_score_value);
-        TextView scoreText = (TextView) findViewById(R.id.fail_score_text);
-        TextView highScoreValue = (TextView) findViewById(R.id.fail_high_score_value);
-        TextView highScoreText = (TextView) findViewById(R.id.fail_high_score_text);
+        TextView levelFailed = findViewById(R.id.fail_level_failed_text);
+        TextView currentAnswers = findViewById(R.id.fail_current_answers);
+        TextView scoreValue = findViewById(R.id.fail_score_value);
+        TextView scoreText = findViewById(R.id.fail_score_text);
+        TextView highScoreValue = findViewById(R.id.fail_high_score_value);
+        TextView highScoreText = findViewById(R.id.fail_high_score_text);
 
         applyCalabooseFont(levelFailed);
         applyCalabooseFont(currentAnswers);
@@ -1180,8 +1180,8 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
         currentAnswers.setText(score + "/" + questionsCount);
 
-        ImageView backButton = (ImageView) findViewById(R.id.fail_butn_back);
-        ImageView replayButton = (ImageView) findViewById(R.id.fail_butn_replay);
+        ImageView backButton = findViewById(R.id.fail_butn_back);
+        ImageView replayButton = findViewById(R.id.fail_butn_replay);
 
         backButton.setOnClickListener(this);
         replayButton.setOnClickListener(this);
@@ -1222,24 +1222,24 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         failRootLayout.setVisibility(View.GONE);
         successRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView levelFailed = (TextView) findViewById(R.id.success_level_complete_text);
-        TextView currentAnswers = (TextView) findViewById(R.id.success_current_answers);
-        TextView scoreValue = (TextView) findViewById(R.id.success_score_value);
-        TextView scoreText = (TextView) findViewById(R.id.success_score_text);
-        TextView highScoreValue = (TextView) findViewById(R.id.success_high_score_value);
-        TextView highScoreText = (TextView) findViewById(R.id.success_high_score_text);
+        TextView levelFailed = findViewById(R.id.success_level_complete_text);
+        TextView currentAnswers = findViewById(R.id.success_current_answers);
+        TextView scoreValue = findViewById(R.id.success_score_value);
+        TextView scoreText = findViewById(R.id.success_score_text);
+        TextView highScoreValue = findViewById(R.id.success_high_score_value);
+        TextView highScoreText = findViewById(R.id.success_high_score_text);
 
         currentAnswers.setText(score + "/" + questionsCount);
 
 
-        ImageView activeStar1 = (ImageView) findViewById(R.id.success_active_star1);
-        ImageView inactiveStar1 = (ImageView) findViewById(R.id.success_inactive_star_1);
+        ImageView activeStar1 = findViewById(R.id.success_active_star1);
+        ImageView inactiveStar1 = findViewById(R.id.success_inactive_star_1);
 
-        ImageView activeStar2 = (ImageView) findViewById(R.id.success_active_star2);
-        ImageView inactiveStar2 = (ImageView) findViewById(R.id.success_inactive_star_2);
+        ImageView activeStar2 = findViewById(R.id.success_active_star2);
+        ImageView inactiveStar2 = findViewById(R.id.success_inactive_star_2);
 
-        ImageView activeStar3 = (ImageView) findViewById(R.id.success_active_star3);
-        ImageView inactiveStar3 = (ImageView) findViewById(R.id.success_inactive_star_3);
+        ImageView activeStar3 = findViewById(R.id.success_active_star3);
+        ImageView inactiveStar3 = findViewById(R.id.success_inactive_star_3);
 
         // starsWon 3 shows three active stars and 2 shows two; the else branch covers 1.
         if (starsWon > 2) {
@@ -1280,9 +1280,9 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         scoreValue.setText(String.valueOf(timeTaken));
         highScoreValue.setText(String.valueOf(highScore));
 
-        ImageView backButton = (ImageView) findViewById(R.id.success_butn_back);
-        ImageView nextButton = (ImageView) findViewById(R.id.success_butn_next);
-        ImageView replayButton = (ImageView) findViewById(R.id.success_butn_replay);
+        ImageView backButton = findViewById(R.id.success_butn_back);
+        ImageView nextButton = findViewById(R.id.success_butn_next);
+        ImageView replayButton = findViewById(R.id.success_butn_replay);
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

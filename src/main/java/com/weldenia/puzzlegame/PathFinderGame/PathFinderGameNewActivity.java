@@ -176,18 +176,18 @@ boolean wrongAsn , isInternetErrorDispalyed;
                 .into((ImageView) findViewById(R.id.main_bg));
         isInternetErrorDispalyed=false;
         context = this;
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         loadingCount=0;
         isReady=false;
-        question1 = (PhotoView) findViewById(R.id.question_1);
-        question2=(PhotoView)findViewById(R.id.question_2);
-        option1 = (TextView) findViewById(R.id.option_1);
-        option2 = (TextView) findViewById(R.id.option_2);
-        option3 = (TextView) findViewById(R.id.option_3);
-        option4 = (TextView) findViewById(R.id.option4);
+        question1 = findViewById(R.id.question_1);
+        question2=findViewById(R.id.question_2);
+        option1 = findViewById(R.id.option_1);
+        option2 = findViewById(R.id.option_2);
+        option3 = findViewById(R.id.option_3);
+        option4 = findViewById(R.id.option4);
         option4.setVisibility(View.GONE);
-        option5= (TextView) findViewById(R.id.option_5);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        option5= findViewById(R.id.option_5);
+        AdView mAdView = findViewById(R.id.adView);
         if (mAdView != null)
         {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -199,29 +199,29 @@ boolean wrongAsn , isInternetErrorDispalyed;
         applyCalabooseFont(option3);
         applyCalabooseFont(option4);
         applyCalabooseFont(option5);
-        quesDisplay1 = (RelativeLayout) findViewById(R.id.question_display);
+        quesDisplay1 = findViewById(R.id.question_display);
 
         photoViewAttacher=new PhotoViewAttacher(question1);
         loadBackgroundWithGlide(quesDisplay1,R.drawable.frame);
         loadBackgroundWithGlide(question1,R.drawable.image_holder);
 
-        gameNumText = (TextView) findViewById(R.id.game_num_text);
-        getReadyText = (TextView) findViewById(R.id.text_get_ready);
-        timeDisplayText = (TextView) findViewById(R.id.text_num);
-        secondsText = (TextView) findViewById(R.id.seconds);
-        givenTimeText=(TextView)findViewById(R.id.text_given_time);
-        checkMark= (ImageView) findViewById(R.id.correct_answer_tick);
-        wrongAnsSeconds=(TextView)findViewById(R.id.wrong_ans_text);
+        gameNumText = findViewById(R.id.game_num_text);
+        getReadyText = findViewById(R.id.text_get_ready);
+        timeDisplayText = findViewById(R.id.text_num);
+        secondsText = findViewById(R.id.seconds);
+        givenTimeText=findViewById(R.id.text_given_time);
+        checkMark= findViewById(R.id.correct_answer_tick);
+        wrongAnsSeconds=findViewById(R.id.wrong_ans_text);
 
         wrongAnsSeconds.setText("WRONG");
 
         applyCalabooseFont(wrongAnsSeconds);
-        descriptionText= (TextView) findViewById(R.id.description);
-        infoToClearLevel=(TextView)findViewById(R.id.text_info_to_clear_level);
-        stripedProgressBar = (BootstrapProgressBar) findViewById(R.id.progress_striped_animated);
-        progressBarinsideText=(TextView) findViewById(R.id.progressBarinsideText);
-        successRootLayout=(LinearLayout)findViewById(R.id.success_case_root_layout);
-        failRootLayout=(LinearLayout)findViewById(R.id.fail_case_root_layout);
+        descriptionText= findViewById(R.id.description);
+        infoToClearLevel=findViewById(R.id.text_info_to_clear_level);
+        stripedProgressBar = findViewById(R.id.progress_striped_animated);
+        progressBarinsideText=findViewById(R.id.progressBarinsideText);
+        successRootLayout=findViewById(R.id.success_case_root_layout);
+        failRootLayout=findViewById(R.id.fail_case_root_layout);
         successRootLayout.setVisibility(View.GONE);
         failRootLayout.setVisibility(View.GONE);
 
@@ -1097,12 +1097,12 @@ boolean wrongAsn , isInternetErrorDispalyed;
 
 
         //INIT VIEWS
-        TextView levelFailedText = (TextView) findViewById(R.id.fail_level_failed_text);
-        TextView currentScoreText = (TextView) findViewById(R.id.fail_current_answers);
-        TextView scoreValue = (TextView) findViewById(R.id.fail_score_value);
-        TextView scoreTextTag = (TextView) findViewById(R.id.fail_score_text);
-        TextView highScoreValue = (TextView) findViewById(R.id.fail_high_score_value);
-        TextView highScoreText = (TextView) findViewById(R.id.fail_high_score_text);
+        TextView levelFailedText = findViewById(R.id.fail_level_failed_text);
+        TextView currentScoreText = findViewById(R.id.fail_current_answers);
+        TextView scoreValue = findViewById(R.id.fail_score_value);
+        TextView scoreTextTag = findViewById(R.id.fail_score_text);
+        TextView highScoreValue = findViewById(R.id.fail_high_score_value);
+        TextView highScoreText = findViewById(R.id.fail_high_score_text);
 
 
         applyCalabooseFont(levelFailedText);
@@ -1120,8 +1120,8 @@ boolean wrongAsn , isInternetErrorDispalyed;
 
 
         //INIT BUTTONS
-        ImageView butnBack = (ImageView) findViewById(R.id.fail_butn_back);
-        ImageView butnReplay2 = (ImageView) findViewById(R.id.fail_butn_replay);
+        ImageView butnBack = findViewById(R.id.fail_butn_back);
+        ImageView butnReplay2 = findViewById(R.id.fail_butn_replay);
 
         butnBack.setOnClickListener(this);
         butnReplay2.setOnClickListener(this);
@@ -1153,24 +1153,24 @@ boolean wrongAsn , isInternetErrorDispalyed;
         successRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
         //INITING THE VIEWS
-        TextView successLevelText = (TextView) findViewById(R.id.success_level_complete_text);
-        TextView currentScoreText = (TextView) findViewById(R.id.success_current_answers);
-        TextView scoreValue = (TextView) findViewById(R.id.success_score_value);
-        TextView scoreTextTag = (TextView) findViewById(R.id.success_score_text);
-        TextView highScoreValue = (TextView) findViewById(R.id.success_high_score_value);
-        TextView highScoreText = (TextView) findViewById(R.id.success_high_score_text);
+        TextView successLevelText = findViewById(R.id.success_level_complete_text);
+        TextView currentScoreText = findViewById(R.id.success_current_answers);
+        TextView scoreValue = findViewById(R.id.success_score_value);
+        TextView scoreTextTag = findViewById(R.id.success_score_text);
+        TextView highScoreValue = findViewById(R.id.success_high_score_value);
+        TextView highScoreText = findViewById(R.id.success_high_score_text);
 
         currentScoreText.setText(score+"/"+questionsCount);
 
 
         //INITING STAR RATING
 
-        ImageView success_active_star1 = (ImageView) findViewById(R.id.success_active_star1);
-        ImageView success_inactive_star_1 = (ImageView) findViewById(R.id.success_inactive_star_1);
-        ImageView success_active_star2 = (ImageView) findViewById(R.id.success_active_star2);
-        ImageView success_inactive_star_2 = (ImageView) findViewById(R.id.success_inactive_star_2);
-        ImageView success_active_star3 = (ImageView) findViewById(R.id.success_active_star3);
-        ImageView success_inactive_star_3 = (ImageView) findViewById(R.id.success_inactive_star_3);
+        ImageView success_active_star1 = findViewById(R.id.success_active_star1);
+        ImageView success_inactive_star_1 = findViewById(R.id.success_inactive_star_1);
+        ImageView success_active_star2 = findViewById(R.id.success_active_star2);
+        ImageView success_inactive_star_2 = findViewById(R.id.success_inactive_star_2);
+        ImageView success_active_star3 = findViewById(R.id.success_active_star3);
+        ImageView success_inactive_star_3 = findViewById(R.id.success_inactive_star_3);
 
         if (stars > 2) {
             success_inactive_star_1.setVisibility(View.GONE);
@@ -1206,9 +1206,9 @@ boolean wrongAsn , isInternetErrorDispalyed;
 
 
         //INIT BUTTONS
-        ImageView success_butn_back = (ImageView) findViewById(R.id.success_butn_back);
-        ImageView success_butn_next = (ImageView) findViewById(R.id.success_butn_next);
-        ImageView success_butn_replay = (ImageView) findViewById(R.id.success_butn_replay);
+        ImageView success_butn_back = findViewById(R.id.success_butn_back);
+        ImageView success_butn_next = findViewById(R.id.success_butn_next);
+        ImageView success_butn_replay = findViewById(R.id.success_butn_replay);
 
         success_butn_back.setOnClickListener(this);
         success_butn_next.setOnClickListener(this);

@@ -90,8 +90,8 @@ public class SplashScreenActivity extends Activity {
         // Starts prefetching all 25 images while the splash animations play.
         new LongOperation().execute("");
 
-        splashLogo = (ImageView)findViewById(R.id.splash_logo);
-        titleText = (TextView)findViewById(R.id.puzzle_games_title_text);
+        splashLogo = findViewById(R.id.splash_logo);
+        titleText = findViewById(R.id.puzzle_games_title_text);
 
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/calabooseDEMO.otf");
 

@@ -474,7 +474,7 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
                 .override(500, 900)
                 .into((ImageView) findViewById(R.id.main_bg));
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -485,45 +485,45 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
 
 
         context = this;
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         // loadingCount is static and survives from the previous game, so it is reset before any
         // fetch callback can increment it.
         loadingCount = 0;
         isReady = false;
 
-        frameHolder = (RelativeLayout) findViewById(R.id.frame_holder);
-        image1 = (ImageView) findViewById(R.id.image_1);
-        image2 = (ImageView) findViewById(R.id.image_2);
+        frameHolder = findViewById(R.id.frame_holder);
+        image1 = findViewById(R.id.image_1);
+        image2 = findViewById(R.id.image_2);
         loadBackgroundWithGlide(image1, R.drawable.image_holder);
         loadBackgroundWithGlide(image2, R.drawable.image_holder);
         loadBackgroundWithGlide(frameHolder, R.drawable.frame);
-        image3 = (ImageView) findViewById(R.id.image_3);
-        image4 = (ImageView) findViewById(R.id.image_4);
+        image3 = findViewById(R.id.image_3);
+        image4 = findViewById(R.id.image_4);
 
-        option1 = (TextView) findViewById(R.id.option_1);
-        option2 = (TextView) findViewById(R.id.option_2);
-        option3 = (TextView) findViewById(R.id.option_3);
-        option4 = (TextView) findViewById(R.id.option_4);
+        option1 = findViewById(R.id.option_1);
+        option2 = findViewById(R.id.option_2);
+        option3 = findViewById(R.id.option_3);
+        option4 = findViewById(R.id.option_4);
         applyCalabooseFont(option1);
         applyCalabooseFont(option2);
         applyCalabooseFont(option3);
         applyCalabooseFont(option4);
-        questionDisplayLayout = (LinearLayout) findViewById(R.id.question_display);
-        gameNumText = (TextView) findViewById(R.id.game_num_text);
-        getReadyText = (TextView) findViewById(R.id.text_get_ready);
-        timeDisplayText = (TextView) findViewById(R.id.text_num);
-        secondsText = (TextView) findViewById(R.id.seconds);
-        givenTimeText = (TextView) findViewById(R.id.text_given_time);
-        checkMark = (ImageView) findViewById(R.id.correct_answer_tick);
-        wrongAnsSeconds = (TextView) findViewById(R.id.wrong_ans_text);
+        questionDisplayLayout = findViewById(R.id.question_display);
+        gameNumText = findViewById(R.id.game_num_text);
+        getReadyText = findViewById(R.id.text_get_ready);
+        timeDisplayText = findViewById(R.id.text_num);
+        secondsText = findViewById(R.id.seconds);
+        givenTimeText = findViewById(R.id.text_given_time);
+        checkMark = findViewById(R.id.correct_answer_tick);
+        wrongAnsSeconds = findViewById(R.id.wrong_ans_text);
         wrongAnsSeconds.setText("WRONG");
         applyCalabooseFont(wrongAnsSeconds);
-        descriptionText = (TextView) findViewById(R.id.description);
-        stripedProgressBar = (BootstrapProgressBar) findViewById(R.id.progress_striped_animated);
-        progressBarinsideText = (TextView) findViewById(R.id.progressBarinsideText);
-        infoToClearLevelText = (TextView) findViewById(R.id.text_info_to_clear_level);
-        successRootLayout = (LinearLayout) findViewById(R.id.success_case_root_layout);
-        failRootLayout = (LinearLayout) findViewById(R.id.fail_case_root_layout);
+        descriptionText = findViewById(R.id.description);
+        stripedProgressBar = findViewById(R.id.progress_striped_animated);
+        progressBarinsideText = findViewById(R.id.progressBarinsideText);
+        infoToClearLevelText = findViewById(R.id.text_info_to_clear_level);
+        successRootLayout = findViewById(R.id.success_case_root_layout);
+        failRootLayout = findViewById(R.id.fail_case_root_layout);
 
         successRootLayout.setVisibility(View.GONE);
         failRootLayout.setVisibility(View.GONE);
@@ -1672,14 +1672,14 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
         failRootLayout.setVisibility(View.VISIBLE);
         failRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView failLeveFailedText = (TextView) findViewById(R.id.fail_level_failed_text);
-        TextView failCurrentAnswers = (TextView) findViewById(R.id.fail_current_answers);
+        TextView failLeveFailedText = findViewById(R.id.fail_level_failed_text);
+        TextView failCurrentAnswers = findViewById(R.id.fail_current_answers);
 
-        TextView successScoreValue = (TextView) findViewById(R.id.fail_score_value);
-        TextView successScoreValueText = (TextView) findViewById(R.id.fail_score_text);
+        TextView successScoreValue = findViewById(R.id.fail_score_value);
+        TextView successScoreValueText = findViewById(R.id.fail_score_text);
 
-        TextView successHighScoreValue = (TextView) findViewById(R.id.fail_high_score_value);
-        TextView successHighScoreValueText = (TextView) findViewById(R.id.fail_high_score_text);
+        TextView successHighScoreValue = findViewById(R.id.fail_high_score_value);
+        TextView successHighScoreValueText = findViewById(R.id.fail_high_score_text);
 
 
         applyCalabooseFont(failLeveFailedText);
@@ -1691,8 +1691,8 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
 
         failCurrentAnswers.setText((score) + "/" + questionsCount);
 
-        ImageView failbackButton = (ImageView) findViewById(R.id.fail_butn_back);
-        ImageView failReplayButton = (ImageView) findViewById(R.id.fail_butn_replay);
+        ImageView failbackButton = findViewById(R.id.fail_butn_back);
+        ImageView failReplayButton = findViewById(R.id.fail_butn_replay);
 
         // The fail panel's buttons share this activity's onClick, which handles their ids.
         failbackButton.setOnClickListener(this);
@@ -1727,14 +1727,14 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
         failRootLayout.setVisibility(View.GONE);
         successRootLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left_to_center));
 
-        TextView levelCompleteText = (TextView) findViewById(R.id.success_level_complete_text);
-        TextView currentAnswers = (TextView) findViewById(R.id.success_current_answers);
+        TextView levelCompleteText = findViewById(R.id.success_level_complete_text);
+        TextView currentAnswers = findViewById(R.id.success_current_answers);
 
-        TextView successScoreValue = (TextView) findViewById(R.id.success_score_value);
-        TextView successScoreValueText = (TextView) findViewById(R.id.success_score_text);
+        TextView successScoreValue = findViewById(R.id.success_score_value);
+        TextView successScoreValueText = findViewById(R.id.success_score_text);
 
-        TextView successHighScoreValue = (TextView) findViewById(R.id.success_high_score_value);
-        TextView successHighScoreValueText = (TextView) findViewById(R.id.success_high_score_text);
+        TextView successHighScoreValue = findViewById(R.id.success_high_score_value);
+        TextView successHighScoreValueText = findViewById(R.id.success_high_score_text);
 
         applyCalabooseFont(levelCompleteText);
         applyCalabooseFont(currentAnswers);
@@ -1745,12 +1745,12 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
 
         currentAnswers.setText((score) + "/" + questionsCount);
 
-        ImageView activeStarView1 = (ImageView) findViewById(R.id.success_active_star1);
-        ImageView inactiveStarView1 = (ImageView) findViewById(R.id.success_inactive_star_1);
-        ImageView activeStarView2 = (ImageView) findViewById(R.id.success_active_star2);
-        ImageView inactiveStarView2 = (ImageView) findViewById(R.id.success_inactive_star_2);
-        ImageView activeStarView3 = (ImageView) findViewById(R.id.success_active_star3);
-        ImageView inactiveStarView3 = (ImageView) findViewById(R.id.success_inactive_star_3);
+        ImageView activeStarView1 = findViewById(R.id.success_active_star1);
+        ImageView inactiveStarView1 = findViewById(R.id.success_inactive_star_1);
+        ImageView activeStarView2 = findViewById(R.id.success_active_star2);
+        ImageView inactiveStarView2 = findViewById(R.id.success_inactive_star_2);
+        ImageView activeStarView3 = findViewById(R.id.success_active_star3);
+        ImageView inactiveStarView3 = findViewById(R.id.success_inactive_star_3);
 
         // 3 lights all three active stars, 2 lights the first two, and 1 lights only the middle
         // star.
@@ -1781,9 +1781,9 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
 
         }
 
-        ImageView buttonBack = (ImageView) findViewById(R.id.success_butn_back);
-        ImageView buttonNext = (ImageView) findViewById(R.id.success_butn_next);
-        ImageView buttonReplay = (ImageView) findViewById(R.id.success_butn_replay);
+        ImageView buttonBack = findViewById(R.id.success_butn_back);
+        ImageView buttonNext = findViewById(R.id.success_butn_next);
+        ImageView buttonReplay = findViewById(R.id.success_butn_replay);
 
 
         buttonBack.setOnClickListener(this);
