@@ -41,9 +41,9 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_horizontal_games
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_horizontal_games
                 , parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
 
         // gameStarsCount is read at bind time, so the activity must total it before setting the
         // adapter.
-        ListItemHorizontalGames h = data.get(position);
+        ListItemHorizontalGames item = data.get(position);
 
         // Each game after the first unlocks at (position - 1) * 10 stars
         if (position == 0 ||
@@ -66,16 +66,16 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
             holder.unlockText.setVisibility(View.GONE);
 
             Glide.with(holder.itemView.getContext())
-                    .load(h.getGameLogo())
+                    .load(item.getGameLogo())
                     .into(holder.gameLogo);
 
 
             Glide.with(holder.itemView.getContext())
-                    .load(h.getGameTitle())
+                    .load(item.getGameTitle())
                     .into(holder.gameTitle);
 
             Glide.with(holder.itemView.getContext())
-                    .load(h.getGameLockedOverlay())
+                    .load(item.getGameLockedOverlay())
                     .into(holder.gameLockOverlay);
 
         } else {

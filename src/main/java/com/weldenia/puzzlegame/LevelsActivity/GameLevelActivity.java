@@ -180,7 +180,7 @@ public class GameLevelActivity extends AppCompatActivity{
 
         // Sized 15, but only the first 10 entries are filled. The rest stay 0, so getCurrentLevel
         // never goes past index 9.
-        final int stars1[] = new int[15];
+        final int stars[] = new int[15];
         // Level 1 is always playable, even with nothing saved, and always opens level 1.
         levels[0].setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,9 +194,9 @@ public class GameLevelActivity extends AppCompatActivity{
         for(int i=0; i< 10; i++)
         {
             // A level counts as completed when it has at least one saved star.
-            stars1[i] = GameDataPersistanceUtil.gameGameStars(getApplicationContext(),GAME_CODE,i+1) ;
-            totalStarsWon = totalStarsWon + stars1[i];
-            if(stars1[i]> 0)
+            stars[i] = GameDataPersistanceUtil.gameGameStars(getApplicationContext(),GAME_CODE,i+1) ;
+            totalStarsWon = totalStarsWon + stars[i];
+            if(stars[i]> 0)
             {
                 // Clicks pass the view id, which redirectGameActivity maps back to a level number.
                 levels[i].setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class GameLevelActivity extends AppCompatActivity{
             // updateImages needs the next level's view, so level 10 is handled separately and gets
             // no star image.
             if(i < 9)
-                updateImages(i, stars1[i], levels[i], stars_shown[i],levels[i+1]);
+                updateImages(i, stars[i], levels[i], stars_shown[i],levels[i+1]);
             else  // Last level is shown locked
                 Glide.with(getApplicationContext())
                         .load(lockedLevels[i])
@@ -238,7 +238,7 @@ public class GameLevelActivity extends AppCompatActivity{
 
         //highlight the level to be played next
 
-        final int currentLevel = getCurrentLevel(stars1);
+        final int currentLevel = getCurrentLevel(stars);
         System.out.print("Current level " + currentLevel);
         // currentLevel is the index of the last completed level in the unbroken run from level 1,
         // or -1. A value of -1 highlights level 1, 0 to 8 highlight the following level, and 9
@@ -388,12 +388,12 @@ public class GameLevelActivity extends AppCompatActivity{
      * Stops at the first level with zero stars, so stars saved after a gap are ignored. Returns -1
      * when level 1 has none.
      */
-    private int getCurrentLevel(int stars1[])
+    private int getCurrentLevel(int stars[])
     {
         int currentLevel = -1;
-        for(int i=0;i<stars1.length;i++)
+        for(int i=0;i<stars.length;i++)
         {
-            if(stars1[i] == 0)
+            if(stars[i] == 0)
             {
                 break;
             } else {

@@ -721,7 +721,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
                 public void run() {
 
                     for(int j = 0; j< urls.length; j++) {
-                        final int ii = j;
+                        final int index = j;
                         // The first attempt is cache-only. On failure the URL is fetched from the
                         // network. If that fails too, the player is sent home.
                         Picasso.get()
@@ -755,7 +755,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
                                     @Override
                                     public void onError(Exception e) {
-                                        Picasso.get().load(urls[ii])
+                                        Picasso.get().load(urls[index])
                                                 .fetch(new com.squareup.picasso.Callback() {
 
                                                     @Override
@@ -898,12 +898,12 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Picks _questionsCount distinct indices in 0 to length - 2. It skips any index already in the
+     * Picks count distinct indices in 0 to length - 2. It skips any index already in the
      * static randomQuestions and records each pick there. A used index makes the loop retry with
      * i--. It returns only once enough unused indices exist, which the clear in onCreate keeps
      * true.
      */
-    private ArrayList<Integer> getRandomQuestions(int _questionsCount) {
+    private ArrayList<Integer> getRandomQuestions(int count) {
 
         ArrayList<Integer> rndomNumbers = new ArrayList<Integer>();
 
@@ -911,7 +911,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
 
         int length = (SELECTEDLEVEL < 3) ? 20 : questionsAndOptionsDynamicArray.length;
 
-        for (int i = 0; i < _questionsCount; i++) {
+        for (int i = 0; i < count; i++) {
             // The bound is length - 1, so the highest pick is length - 2. This keeps the +1 entry
             // used in showQuestionAndOptions inside the array.
             int randomgenerate = random.nextInt(length - 1);
@@ -1370,37 +1370,37 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         btnNext.setOnClickListener(this);
         btnReplay.setOnClickListener(this);
 
-        ImageView salamie1 = findViewById(R.id.success_active_star1);
-        ImageView disable1 = findViewById(R.id.success_inactive_star_1);
+        ImageView activeStar1 = findViewById(R.id.success_active_star1);
+        ImageView inactiveStar1 = findViewById(R.id.success_inactive_star_1);
 
-        ImageView salamie2 = findViewById(R.id.success_active_star2);
-        ImageView disable2 = findViewById(R.id.success_inactive_star_2);
+        ImageView activeStar2 = findViewById(R.id.success_active_star2);
+        ImageView inactiveStar2 = findViewById(R.id.success_inactive_star_2);
 
-        ImageView salamie3 = findViewById(R.id.success_active_star3);
-        ImageView disable3 = findViewById(R.id.success_inactive_star_3);
+        ImageView activeStar3 = findViewById(R.id.success_active_star3);
+        ImageView inactiveStar3 = findViewById(R.id.success_inactive_star_3);
 
         // With one star, the middle active star is the one shown.
         if(starCount > 2) {
-            disable1.setVisibility(View.GONE);
-            disable2.setVisibility(View.GONE);
-            disable3.setVisibility(View.GONE);
-            salamie1.setVisibility(View.VISIBLE);
-            salamie2.setVisibility(View.VISIBLE);
-            salamie3.setVisibility(View.VISIBLE);
+            inactiveStar1.setVisibility(View.GONE);
+            inactiveStar2.setVisibility(View.GONE);
+            inactiveStar3.setVisibility(View.GONE);
+            activeStar1.setVisibility(View.VISIBLE);
+            activeStar2.setVisibility(View.VISIBLE);
+            activeStar3.setVisibility(View.VISIBLE);
         } else if(starCount > 1) {
-            disable1.setVisibility(View.GONE);
-            disable2.setVisibility(View.GONE);
-            disable3.setVisibility(View.VISIBLE);
-            salamie1.setVisibility(View.VISIBLE);
-            salamie2.setVisibility(View.VISIBLE);
-            salamie3.setVisibility(View.GONE);
+            inactiveStar1.setVisibility(View.GONE);
+            inactiveStar2.setVisibility(View.GONE);
+            inactiveStar3.setVisibility(View.VISIBLE);
+            activeStar1.setVisibility(View.VISIBLE);
+            activeStar2.setVisibility(View.VISIBLE);
+            activeStar3.setVisibility(View.GONE);
         } else {
-            disable2.setVisibility(View.GONE);
-            disable1.setVisibility(View.VISIBLE);
-            disable3.setVisibility(View.VISIBLE);
-            salamie2.setVisibility(View.VISIBLE);
-            salamie1.setVisibility(View.GONE);
-            salamie3.setVisibility(View.GONE);
+            inactiveStar2.setVisibility(View.GONE);
+            inactiveStar1.setVisibility(View.VISIBLE);
+            inactiveStar3.setVisibility(View.VISIBLE);
+            activeStar2.setVisibility(View.VISIBLE);
+            activeStar1.setVisibility(View.GONE);
+            activeStar3.setVisibility(View.GONE);
         }
         // Level 10 is the last, so Next is hidden.
         if(SELECTEDLEVEL == 10) {

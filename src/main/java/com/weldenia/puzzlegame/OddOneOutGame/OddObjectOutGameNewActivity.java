@@ -947,7 +947,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
 
             // set progress for bootstrap progress bar
-            double pp = (double) ((double) (timerLimit - (double) (millisUntilFinished - penalty)) / (double) timerLimit * 100);
+            double progress = (timerLimit - (millisUntilFinished - penalty)) / (double) timerLimit * 100;
             // Progress is the share of the limit used up, penalty included: limit 60 000, 45 000
             // left on the timer and a penalty of 20 000 give (60 000 − 25 000) / 60 000 × 100 ≈
             // 58. The test reads the bar's value from the previous tick, so time-up fires one tick
@@ -958,11 +958,11 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 timeUp();
 
             } else {
-                // A large penalty can push pp past 100, so it is clamped to a full bar.
-                if (pp > 100) {
-                    pp = 100;
+                // A large penalty can push progress past 100, so it is clamped to a full bar.
+                if (progress > 100) {
+                    progress = 100;
                 }
-                stripedProgressBar.setProgress((int) pp);
+                stripedProgressBar.setProgress((int) progress);
             }
 
         }
@@ -1386,17 +1386,17 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         growAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 view.setAnimation(shrinkAnim);
 
@@ -1408,17 +1408,17 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         shrinkAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
 
             }
@@ -1550,7 +1550,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
                     for (int i = 0; i < urls.length; i++) {
 
-                        final int x = i;
+                        final int index = i;
 
                         // Cache first; a miss lands in onError, which retries with the network
                         // allowed. Each url adds to loadingCount at most once. If every fetch
@@ -1586,7 +1586,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                                     public void onError(Exception e) {
 
                                         Picasso.get()
-                                                .load(urls[x])
+                                                .load(urls[index])
                                                 .fetch(new com.squareup.picasso.Callback() {
                                                     @Override
                                                     public void onSuccess() {

@@ -830,14 +830,14 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
     /**
      * Glide.with on the application context ties the request to the application lifecycle rather
      * than this activity's, so it is not paused or cleared when the activity stops. The bitmap is
-     * handed to BitmapViewBackgroundTarget for h.
+     * handed to BitmapViewBackgroundTarget for view.
      */
-    private void loadBackgroundWithGlide(View h, int id) {
+    private void loadBackgroundWithGlide(View view, int id) {
 
         Glide.with(getApplicationContext())
                 .load(id)
                 .asBitmap()
-                .into(new BitmapViewBackgroundTarget(h));
+                .into(new BitmapViewBackgroundTarget(view));
     }
 
     /**
@@ -953,23 +953,23 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
         return list;
     }
 
-    private void imageLodingWithglide(int a, int baseLine, ImageView b) {
-        Glide.with(this).load(a).error(R.drawable.error).into(b);
+    private void imageLodingWithglide(int image, int baseLine, ImageView imageView) {
+        Glide.with(this).load(image).error(R.drawable.error).into(imageView);
     }
 
     // the baseline carries the answer value compared in onClick
-    private void imageLodingWithPicasso(int a, int baseLine, ImageView b) {
+    private void imageLodingWithPicasso(int image, int baseLine, ImageView imageView) {
         // ImageView's baseline serves as the answer marker here. The question view gets 1, the
         // correct option gets 1 and the other options get 0. onClick counts a tap as correct when
         // the tapped option's baseline equals the question's, so the value passed in must stay 0
         // or 1 to fit that scheme.
-        b.setBaseline(baseLine);
+        imageView.setBaseline(baseLine);
         // Draws the bundled drawable by resource id, decoded at no more than 300 x 300 pixels.
         Glide.with(this)
-                .load(a)
+                .load(image)
                 .asBitmap()
                 .override(300, 300)
-                .into(b);
+                .into(imageView);
     }
 
     private void checkNetworkGoHome() {
@@ -1651,8 +1651,8 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
             double total = timerLimit;
             // remaining time, reduced by the penalty for wrong answers
             long time = millisUntilFinished;
-            // Penalties can push time below zero. The label then shows negative seconds and p
-            // rises above 100, which the clamp below caps at 100.
+            // Penalties can push time below zero. The label then shows negative seconds and
+            // percent rises above 100, which the clamp below caps at 100.
             time = time - penalty;
             timeFinished = time;
             long timeSec = time / 1000;
@@ -1661,9 +1661,9 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
 
             // Elapsed share in percent, counting penalties as elapsed time. Example: a 90000
             // limit, 60000 ms left on the timer and one wrong answer (penalty 10000) give time
-            // 50000. The label then shows 50 SEC, and p = (90000 - 50000) / 90000 * 100 ≈ 44.4, so
-            // the bar is set to 44.
-            double p = (((double) (total - time) / total) * 100);
+            // 50000. The label then shows 50 SEC, and percent = (90000 - 50000) / 90000 * 100
+            // ≈ 44.4, so the bar is set to 44.
+            double percent = ((total - time) / total) * 100;
             // The test reads the progress stored by the previous tick, so timeUp fires on the tick
             // after the bar has reached 99 or more. flag is set first so that later ticks and
             // onFinish do not end the round a second time.
@@ -1672,8 +1672,8 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
                 timeUp();
 
             } else {
-                double ppp = (p > 100) ? 100 : p;
-                stripedProgressBar.setProgress((int) ppp);
+                double progress = (percent > 100) ? 100 : percent;
+                stripedProgressBar.setProgress((int) progress);
             }
         }
     }
