@@ -185,7 +185,7 @@ public final class AppHost extends ExternalResource {
         play(game, 2, 5, wrong);
         assertEquals(View.VISIBLE, game.findViewById(R.id.fail_case_root_layout).getVisibility());
         assertEquals("0/5", text(game, R.id.fail_current_answers));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(game, gameCode, 1));
+        assertEquals(0, GameDataPersistanceUtil.getGameStars(game, gameCode, 1));
     }
 
     /**

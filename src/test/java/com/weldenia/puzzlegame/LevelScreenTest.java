@@ -83,12 +83,12 @@ public class LevelScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         GameDataPersistanceUtil.saveGameLevel(app, 2, 5, 2, 500);
         GameDataPersistanceUtil.saveGameLevel(app, 2, 5, 3, 400);
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(app, 2, 5));
-        assertEquals(500, GameDataPersistanceUtil.gameGameScore(app, 2, 5));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(app, 2, 5));
+        assertEquals(500, GameDataPersistanceUtil.getGameScore(app, 2, 5));
 
         GameDataPersistanceUtil.saveGameLevel(app, 2, 5, 1, 900);
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(app, 2, 5));
-        assertEquals(900, GameDataPersistanceUtil.gameGameScore(app, 2, 5));
-        assertEquals(0, GameDataPersistanceUtil.gameGameStars(app, 2, 6));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(app, 2, 5));
+        assertEquals(900, GameDataPersistanceUtil.getGameScore(app, 2, 5));
+        assertEquals(0, GameDataPersistanceUtil.getGameStars(app, 2, 6));
     }
 }

@@ -72,9 +72,9 @@ public class MissingPiecesGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 5, 10));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 5, 10));
         // The time taken is what the countdown had used of the 90 s when the last piece was found.
-        long taken = GameDataPersistanceUtil.gameGameScore(game, 5, 10);
+        long taken = GameDataPersistanceUtil.getGameScore(game, 5, 10);
         assertEquals(90 - seconds(game), taken / 1000.0, 1);
 
         assertEquals(View.GONE, game.findViewById(R.id.success_butn_next).getVisibility());

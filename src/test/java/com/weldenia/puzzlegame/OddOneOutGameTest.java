@@ -67,10 +67,10 @@ public class OddOneOutGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("8/8", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 2, 9));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 2, 9));
         long taken = Long.parseLong(text(game, R.id.success_score_value));
         assertTrue(taken > 0 && taken < 90000);
-        assertEquals(taken, GameDataPersistanceUtil.gameGameScore(game, 2, 9));
+        assertEquals(taken, GameDataPersistanceUtil.getGameScore(game, 2, 9));
         assertTrue(AppHost.played(OddObjectOutGameNewActivity.class, "sucessSound"));
 
         AppHost.tap(game, R.id.success_butn_next);
@@ -79,7 +79,7 @@ public class OddOneOutGameTest {
         assertEquals(10, OddObjectOutGameNewActivity.SELECTEDLEVEL);
         start(8);
         AppHost.play(game, 1, 8, g -> option(g, true));
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 2, 10));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 2, 10));
         assertEquals(View.GONE, game.findViewById(R.id.success_butn_next).getVisibility());
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals(game.getString(R.string.congrats_you_finished_all_levels),

@@ -83,9 +83,9 @@ public class PathFinderGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 4, 1));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 4, 1));
         // The time taken is what the countdown had used of the 90 s when the last maze was solved.
-        long taken = GameDataPersistanceUtil.gameGameScore(game, 4, 1);
+        long taken = GameDataPersistanceUtil.getGameScore(game, 4, 1);
         assertEquals(90 - seconds(game), taken / 1000.0, 1);
         assertTrue(AppHost.played(PathFinderGameNewActivity.class, "sucessSound"));
 

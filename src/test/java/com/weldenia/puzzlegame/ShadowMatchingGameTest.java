@@ -52,10 +52,10 @@ public class ShadowMatchingGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 1, 1));
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 1, 1));
         long taken = Long.parseLong(text(game, R.id.success_score_value));
         assertTrue(taken > 0 && taken < 90000);
-        assertEquals(taken, GameDataPersistanceUtil.gameGameScore(game, 1, 1));
+        assertEquals(taken, GameDataPersistanceUtil.getGameScore(game, 1, 1));
         assertTrue(AppHost.played(ShadowMatchingGameNewActivity.class, "sucessSound"));
 
         AppHost.tap(game, R.id.success_butn_next);

@@ -80,8 +80,8 @@ public class SpotTheDiffGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_case_root_layout).getVisibility());
         assertEquals("5/5", text(game, R.id.success_current_answers));
         assertEquals(View.VISIBLE, game.findViewById(R.id.success_active_star3).getVisibility());
-        assertEquals(3, GameDataPersistanceUtil.gameGameStars(game, 3, 1));
-        long taken = GameDataPersistanceUtil.gameGameScore(game, 3, 1);
+        assertEquals(3, GameDataPersistanceUtil.getGameStars(game, 3, 1));
+        long taken = GameDataPersistanceUtil.getGameScore(game, 3, 1);
         assertTrue(taken > 0 && taken < 60000);
         assertTrue(AppHost.played(SpotTheDiffGameNewActivity.class, "sucessSound"));
 

@@ -115,7 +115,7 @@ public class HorizontalGamesActivity extends AppCompatActivity
         // Games and levels are 1-based in storage: games 1–5, levels 1–10, 50 reads in all.
         for (int i = 0; i < 5; i++) {
             for (int j = 0; j < 10; j++) {
-                starsArray[j] = GameDataPersistanceUtil.gameGameStars(getApplicationContext(), i + 1, j + 1);
+                starsArray[j] = GameDataPersistanceUtil.getGameStars(getApplicationContext(), i + 1, j + 1);
                 gameStarsCount += starsArray[j];
             }
         }

@@ -54,7 +54,7 @@ public class GameDataPersistanceUtil {
     /**
      * Returns 0 for a level never saved. The level screen treats 0 as not completed.
      */
-    public static int gameGameStars(Context context, int gameCode, int level)
+    public static int getGameStars(Context context, int gameCode, int level)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("GAME_DATA", Context.MODE_PRIVATE);
         String recentlyFetchedData = sharedpreferences.getString(gameCode+"_"+ level, null);
@@ -71,7 +71,7 @@ public class GameDataPersistanceUtil {
     /**
      * Reads the part after "~" from the same key format. Returns 0 if the level was never saved.
      */
-    public static int gameGameScore(Context context, int gameCode, int level)
+    public static int getGameScore(Context context, int gameCode, int level)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences("GAME_DATA", Context.MODE_PRIVATE);
         String recentlyFetchedData = sharedpreferences.getString(gameCode+"_"+ level, null);

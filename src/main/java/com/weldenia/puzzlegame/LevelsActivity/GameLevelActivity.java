@@ -194,7 +194,7 @@ public class GameLevelActivity extends AppCompatActivity{
         for(int i=0; i< 10; i++)
         {
             // A level counts as completed when it has at least one saved star.
-            stars[i] = GameDataPersistanceUtil.gameGameStars(getApplicationContext(),GAME_CODE,i+1) ;
+            stars[i] = GameDataPersistanceUtil.getGameStars(getApplicationContext(),GAME_CODE,i+1) ;
             totalStarsWon = totalStarsWon + stars[i];
             if(stars[i]> 0)
             {

@@ -1337,7 +1337,7 @@ public class MissingPiecesGameNewActivity extends AppCompatActivity implements V
         // the result.
         GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, starCount, timeTaken);
 
-        GameDataPersistanceUtil.gameGameScore(this, GAME_CODE, CURRENT_LEVEL);
+        GameDataPersistanceUtil.getGameScore(this, GAME_CODE, CURRENT_LEVEL);
 
         disableBackgroundButtons();
         successRootLayout.setVisibility(View.VISIBLE);

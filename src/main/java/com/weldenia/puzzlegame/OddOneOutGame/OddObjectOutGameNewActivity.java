@@ -1215,7 +1215,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         // first. The best score is read back after that, so it shows what the store holds once
         // this run is recorded.
         GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, starsWon, (long) timeTaken);
-        long highScore = GameDataPersistanceUtil.gameGameScore(this, GAME_CODE, CURRENT_LEVEL);
+        long highScore = GameDataPersistanceUtil.getGameScore(this, GAME_CODE, CURRENT_LEVEL);
 
         disableBackgroundButtons();
         successRootLayout.setVisibility(View.VISIBLE);

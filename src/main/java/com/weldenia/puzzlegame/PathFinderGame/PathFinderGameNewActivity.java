@@ -1146,7 +1146,7 @@ boolean wrongAsn , isInternetErrorDispalyed;
 
         // The level, stars and time are saved before the success panel is shown.
         GameDataPersistanceUtil.saveGameLevel(this,GAME_CODE,CURRENT_LEVEL,stars,timeTaken);
-        GameDataPersistanceUtil.gameGameScore(this,GAME_CODE,CURRENT_LEVEL);
+        GameDataPersistanceUtil.getGameScore(this,GAME_CODE,CURRENT_LEVEL);
         disableBackgroundButtons();
         successRootLayout.setVisibility(View.VISIBLE);
         failRootLayout.setVisibility(View.GONE);

@@ -1391,7 +1391,7 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
 
         // Saved with the star count and the elapsed time. The high score is read after the save.
         GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, numStars, score);
-        long highScore = GameDataPersistanceUtil.gameGameScore(this, GAME_CODE, CURRENT_LEVEL);
+        long highScore = GameDataPersistanceUtil.getGameScore(this, GAME_CODE, CURRENT_LEVEL);
 
         disableBackgroundButtons();
 

@@ -1720,7 +1720,7 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
         // Saves the level result with its star count and the time value computed above. The next
         // call is made with the same game code and level.
         GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, currentScore, timeRemaining);
-        GameDataPersistanceUtil.gameGameScore(this, GAME_CODE, CURRENT_LEVEL);
+        GameDataPersistanceUtil.getGameScore(this, GAME_CODE, CURRENT_LEVEL);
         disableBackgroundButtons();
 
         successRootLayout.setVisibility(View.VISIBLE);
