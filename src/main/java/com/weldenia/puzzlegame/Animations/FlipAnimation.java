@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * Turns a view around its vertical axis, once per duration. Built with create().with(view), then
- * setDuration and setRepeatCount (-1 repeats for ever), then start().
+ * setDuration and setRepeatCount (ValueAnimator.INFINITE repeats for ever), then start().
  */
 public class FlipAnimation {
 

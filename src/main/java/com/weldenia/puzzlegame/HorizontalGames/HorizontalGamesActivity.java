@@ -1,5 +1,6 @@
 package com.weldenia.puzzlegame.HorizontalGames;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class HorizontalGamesActivity extends AppCompatActivity
         FlipAnimation.create()
                 .with(star)
                 .setDuration(3600)
-                .setRepeatCount(-1)
+                .setRepeatCount(ValueAnimator.INFINITE)
                 .start();
 
         starsAchievedTitle.setTypeface(Typeface.createFromAsset(getAssets(),

@@ -1,5 +1,6 @@
 package com.weldenia.puzzlegame.LevelsActivity;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class GameLevelActivity extends AppCompatActivity{
         applyCalabooseFont(numOfStarsWon);
 
         star = findViewById(R.id.star_shape_icon);
-        FlipAnimation.create().with(star).setDuration(3600).setRepeatCount(-1).start();
+        FlipAnimation.create().with(star).setDuration(3600).setRepeatCount(ValueAnimator.INFINITE).start();
 
         bg = findViewById(R.id.top_banner_holderer);
         // Only codes 1 to 5 load a logo and title. Any other value leaves both banner images

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.support.v4.widget.TextViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -1520,15 +1521,14 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Uniform auto-size between 16 and 25 in steps of 1, where unit 2 is
-     * TypedValue.COMPLEX_UNIT_SP. API 26 and up use the platform method; older devices use the
-     * support-library version.
+     * Uniform auto-size between 16 and 25 sp in steps of 1. API 26 and up use the platform method;
+     * older devices use the support-library version.
      */
     private void autoResizeText(TextView textView) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            textView.setAutoSizeTextTypeUniformWithConfiguration(16, 25, 1, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            textView.setAutoSizeTextTypeUniformWithConfiguration(16, 25, 1, TypedValue.COMPLEX_UNIT_SP);
         } else {
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 16, 25, 1, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 16, 25, 1, TypedValue.COMPLEX_UNIT_SP);
         }
     }
 
