@@ -779,7 +779,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
             case R.id.option_1:
 
                 // A tag of 1 marks the odd object; any other value counts as a wrong answer.
-                if ((Integer.valueOf((Integer) img1.getTag()) == 1)) {
+                if ((Integer) img1.getTag() == 1) {
                     correctAnswer(img1);
                 } else
                     wrongAnswer(img1);
@@ -787,7 +787,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.option_2:
 
-                if ((Integer.valueOf((Integer) img2.getTag()) == 1)) {
+                if ((Integer) img2.getTag() == 1) {
 
                     correctAnswer(img2);
 
@@ -798,7 +798,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.option_3:
 
-                if ((Integer.valueOf((Integer) img3.getTag()) == 1)) {
+                if ((Integer) img3.getTag() == 1) {
                     correctAnswer(img3);
 
                 } else
@@ -808,7 +808,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.option_4:
 
-                if ((Integer.valueOf((Integer) img4.getTag()) == 1)) {
+                if ((Integer) img4.getTag() == 1) {
                     correctAnswer(img4);
                 } else
                     wrongAnswer(img4);
@@ -817,7 +817,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.option_5:
 
-                if ((Integer.valueOf((Integer) img5.getTag()) == 1)) {
+                if ((Integer) img5.getTag() == 1) {
 
                     correctAnswer(img5);
                 } else
@@ -827,7 +827,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.option_6:
 
-                if ((Integer.valueOf((Integer) img6.getTag()) == 1)) {
+                if ((Integer) img6.getTag() == 1) {
                     correctAnswer(img6);
 
                 } else
@@ -836,7 +836,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
                 break;
             case R.id.option_7:
-                if ((Integer.valueOf((Integer) img7.getTag()) == 1)) {
+                if ((Integer) img7.getTag() == 1) {
                     correctAnswer(img7);
 
                 } else
@@ -847,7 +847,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
             case R.id.option_8:
 
 
-                if ((Integer.valueOf((Integer) img8.getTag()) == 1)) {
+                if ((Integer) img8.getTag() == 1) {
                     correctAnswer(img8);
                 } else
                     wrongAnswer(img8);
@@ -855,7 +855,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
 
                 break;
             case R.id.option_9:
-                if ((Integer.valueOf((Integer) img9.getTag()) == 1)) {
+                if ((Integer) img9.getTag() == 1) {
                     correctAnswer(img9);
                 } else
                     wrongAnswer(img9);
@@ -1214,7 +1214,7 @@ public class OddObjectOutGameNewActivity extends AppCompatActivity implements Vi
         // Stars and the time taken in milliseconds are saved under GAME_CODE and CURRENT_LEVEL
         // first. The best score is read back after that, so it shows what the store holds once
         // this run is recorded.
-        GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, starsWon, (long) timeTaken);
+        GameDataPersistanceUtil.saveGameLevel(this, GAME_CODE, CURRENT_LEVEL, starsWon, timeTaken);
         long highScore = GameDataPersistanceUtil.getGameScore(this, GAME_CODE, CURRENT_LEVEL);
 
         disableBackgroundButtons();

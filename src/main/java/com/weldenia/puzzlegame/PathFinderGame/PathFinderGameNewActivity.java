@@ -1365,7 +1365,7 @@ boolean wrongAsn , isInternetErrorDispalyed;
             double totalTime=timerLimit;
             long tempFinished=millisUntilFinished-penalty;
             timeFinished=tempFinished;
-            progressBarinsideText.setText(String.valueOf((int)tempFinished/1000)+" SEC");
+            progressBarinsideText.setText(String.valueOf(tempFinished/1000)+" SEC");
             double finished= totalTime-tempFinished;
             double prg=(finished/totalTime)*100;
 

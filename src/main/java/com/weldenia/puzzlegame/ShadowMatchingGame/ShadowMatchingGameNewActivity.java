@@ -1657,7 +1657,7 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
             timeFinished = time;
             long timeSec = time / 1000;
 
-            progressBarinsideText.setText(String.valueOf((int) timeSec) + " SEC");
+            progressBarinsideText.setText(String.valueOf(timeSec) + " SEC");
 
             // Elapsed share in percent, counting penalties as elapsed time. Example: a 90000
             // limit, 60000 ms left on the timer and one wrong answer (penalty 10000) give time

@@ -1616,7 +1616,7 @@ public class SpotTheDiffGameNewActivity extends AppCompatActivity implements Vie
             // example, with 45 000 ms left and one wrong answer, 35 SEC is shown.
             millisUntilFinished = millisUntilFinished - penalty;
             timeFinished = millisUntilFinished;
-            progressBarinsideText.setText(String.valueOf((int) (millisUntilFinished / 1000)) + " SEC");
+            progressBarinsideText.setText(String.valueOf(millisUntilFinished / 1000) + " SEC");
             // Progress is the elapsed share of timerLimit, penalty included. With timerLimit 60
             // 000 and an adjusted remaining time of 35 000, diff is 25 000, so progress is about
             // 41%.
