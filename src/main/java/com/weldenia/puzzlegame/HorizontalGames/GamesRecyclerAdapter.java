@@ -85,8 +85,7 @@ public class GamesRecyclerAdapter extends RecyclerView.Adapter<GamesRecyclerAdap
             holder.gameLockOverlay.setVisibility(View.VISIBLE);
             holder.gameTitle.setVisibility(View.GONE);
             holder.unlockText.setVisibility(View.VISIBLE);
-            // For example, position 3 shows "30 STARS" here while the check above unlocks it at
-            // 20, because the two use different formulas.
+            // The same threshold as the check above: position 3, for example, shows "20 STARS".
             holder.unlockText.setText("UNLOCKS \n \n AT \n\n" + ((position-1)*10) + " STARS");
 
         }

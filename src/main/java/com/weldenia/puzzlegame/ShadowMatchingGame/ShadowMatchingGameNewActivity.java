@@ -1649,11 +1649,10 @@ public class ShadowMatchingGameNewActivity extends AppCompatActivity implements 
         public void onTick(long millisUntilFinished) {
 
             double total = timerLimit;
-            // remaining time, reduced by the penalty for wrong answers
-            long time = millisUntilFinished;
-            // Penalties can push time below zero. The label then shows negative seconds and
-            // percent rises above 100, which the clamp below caps at 100.
-            time = time - penalty;
+            // remaining time, reduced by the penalty for wrong answers. Penalties can push time
+            // below zero. The label then shows negative seconds and percent rises above 100, which
+            // the clamp below caps at 100.
+            long time = millisUntilFinished - penalty;
             timeFinished = time;
             long timeSec = time / 1000;
 
